@@ -1,0 +1,71 @@
+package com.ad.mean;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ActivationReporter implements Runnable {
+	final QMOfsActivity.PackageReceiverTest activity;
+	private final int adId;
+	private final String adSubject;
+	private final int activeCount;
+
+	ActivationReporter(QMOfsActivity.PackageReceiverTest ownerInstance, int mappid, String adSubject, int activeCount) {
+		this.activity = ownerInstance;
+		this.adId = mappid;
+		this.adSubject = adSubject;
+		this.activeCount = activeCount;
+	}
+
+	public void run() {
+		DebugLog.debug("run", "start active announce");
+		DebugLog.debug("run", "mappid=" + adId);
+
+		DebugLog.debug("announce actived", "starting actived announce...");
+		String params = ClientInfo.getClientParams();
+		params = params + "&" + "ad_id=" + adId + "&" + "ad_subject=" + adSubject + "&" + "active_count=" + this.activeCount;
+
+		String result = UrlFetcher.fetchUrl("http://exp.adsdk.example/api/sdk/wallboard/stat/actived?", params);
+
+		DebugLog.debug("announce actived", "request url = " + "http://exp.adsdk.example/api/sdk/wallboard/stat/actived?" + params);
+		DebugLog.debug("announce actived", "result = " + result);
+
+		if (result == null)
+			Log.i("adsdk激活通知", "通知失败或者无返回");
+		else {
+			try {
+				JSONObject dataJsonObj = new JSONObject(result);
+				String state = dataJsonObj.getString("state");
+				JSONObject jsonData = new JSONObject(dataJsonObj.getString("data"));
+
+				String returnPoint = jsonData.getString("return_point");
+				int point = jsonData.getInt("point");
+				if (state.equalsIgnoreCase("success")) {
+					DebugLog.info("adsdk发送激活通知", "激活通知 成功 ");
+
+					PreferenceStore ps = new PreferenceStore(this.activity.activity, "qumiactan");
+					ps.putInt(adId + "actcount", this.activeCount + 1);
+					if (returnPoint.equalsIgnoreCase("true")) {
+						if (this.activity.activity.offerCallback != null) {
+							Log.i("激活成功积分奖励", "激活成功奖励积分: " + adId);
+							this.activity.activity.offerCallback.onPointsEarned(point);
+						} else {
+							DebugLog.debug("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
+						}
+					}
+					else
+						Log.i("激活积分奖励", "无需奖励积分 ");
+				}
+				else if (state.equalsIgnoreCase("error")) {
+					Log.i("adsdk激活通知", "激活通知 失败 ");
+				}
+			} catch (JSONException e) {
+				Log.i("激活通知时", "json错误");
+			}
+		}
+
+		if (this.activity.activity.refreshTimer != null)
+			this.activity.activity.refreshTimer.cancel();
+	}
+}

@@ -1,0 +1,75 @@
+package com.ad.mean;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/** 
+ * 下载安装类. 
+ */
+class ApkDownloadThread extends Thread {
+	final DownloadConfirmListener owner;
+	private final String url;
+	private final String fileName;
+	private final String packageName;
+
+	ApkDownloadThread(DownloadConfirmListener ownerInstance, String url, String fileName, String packageName) {
+		this.owner = ownerInstance;
+		this.url = url;
+		this.fileName = fileName;
+		this.packageName = packageName;
+	}
+
+	public void run() {
+		FileOutputStream fos = null;
+		HttpClient client = new DefaultHttpClient();
+		HttpGet getRequest = new HttpGet(url);
+		try {
+			HttpResponse response = client.execute(getRequest);
+			HttpEntity httpEntity = response.getEntity();
+			// 得到文件大小
+			int updateTotalSize = (int) httpEntity.getContentLength();
+			InputStream is = httpEntity.getContent();
+			/**
+			 * 将下载内容写入 /qumi/ 目录下的APK文件
+			 * 1. is:输入流，表示下载返回的网络数据
+			 * 2. fos：输出流，下载后将内容写成APK文件
+			 */	
+			if (is != null) {
+				File file = new File(Environment.getExternalStorageDirectory(), "/qumi/" + fileName + ".apk");
+				// 文件不存在时先创建目录
+				if (!file.exists()) {
+					new File(Environment.getExternalStorageDirectory(), "/qumi").mkdirs();
+				}
+				fos = new FileOutputStream(file);
+				byte[] block = new byte[1024];
+				// 将is中的内容写入到文件中
+				int c = -1;
+				int downLoadFileSize = 0;
+				while ((c = is.read(block)) != -1) {
+					fos.write(block, 0, c);
+					downLoadFileSize += c;
+				}
+			}
+			fos.flush();
+			fos.close();
+			owner.progressDialog.cancel();
+			owner.installApk(fileName, packageName);
+		} catch (ClientProtocolException e) {
+			Log.e("adsdk下载出错","服务器错误");
+		} catch (IOException e) {
+			Log.e("下载出错", "下载出错无权限操作手机文件");
+		}
+	}
+}

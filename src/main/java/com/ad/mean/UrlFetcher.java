@@ -1,0 +1,55 @@
+package com.ad.mean;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UrlFetcher {
+		public static String fetchUrl(String urlPrefix, String urlParam)
+		{
+			String title = null;
+			try {
+				String requestURL = (urlPrefix + urlParam).replaceAll(" ",
+						"%20");
+				DebugLog.info("QuMiURLConnection", "原始地址baseURL: " + urlPrefix);
+				DebugLog.info("QuMiURLConnection", "请求地址requestURL: "
+						+ requestURL);
+			
+				URL url = new URL(requestURL);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+
+				connection.setConnectTimeout(15 * 1000);
+				connection.setReadTimeout(30 * 1000);
+				
+				title = connection.getResponseMessage(); 
+				
+				connection.connect();
+
+				// Opens a stream from the remote connection(HttpURLConnection)
+				// and wraps a BufferedReader
+
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(connection.getInputStream()));
+				StringBuilder builder = new StringBuilder();
+
+				
+				
+				String line = "";
+				while ((line = reader.readLine()) != null) {
+					line += '\n'; // add new line character after line break
+									// (since readLine() skips new line
+									// character when it reaches firs line
+									// break)
+					builder.append(line);
+				}
+
+				title = builder.toString();
+			} catch (Exception e) {
+				DebugLog.error("qumi连接", "exception: 连不上服务器or木有网络");
+			}
+
+			return title;
+		}
+	
+}

@@ -1,0 +1,36 @@
+package com.rallerel.chunyan.DataText;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+/**
+ * Mail attachment data kept in a byte array. A new stream is made on each read, so the data can be
+ * read more than once.
+ */
+public class ByteArrayDataSource implements c.a.g {
+    final MailSender owner;
+    private byte[] bytes;
+    private String contentType;
+
+    public ByteArrayDataSource(MailSender mailSender, byte data[], String type) {
+        owner = mailSender;
+        bytes = data;
+        contentType = type;
+    }
+
+    @Override
+    public String a() {
+        // A null content type falls back to the generic binary type.
+        return contentType != null ? contentType : "application/octet-stream";
+    }
+
+    @Override
+    public InputStream b() {
+        return new ByteArrayInputStream(bytes);
+    }
+
+    @Override
+    public String c() {
+        return "ByteArrayDataSource";
+    }
+}

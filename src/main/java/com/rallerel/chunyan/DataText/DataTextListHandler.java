@@ -1,0 +1,63 @@
+package com.rallerel.chunyan.DataText;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zaldefen.caige.db.TextDao;
+import com.zaldefen.caige.db.UserDao;
+import com.zaldefen.caige.model.AccountInfo;
+import com.zaldefen.caige.model.DataTextRecord;
+
+import java.util.List;
+
+class DataTextListHandler extends Handler {
+
+	final DataTextListActivity activity;
+
+	DataTextListHandler(DataTextListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1004:
+			activity.showBackupProgress();
+			break;
+		case 1005:
+			ConnectivityManager cm = (ConnectivityManager) activity
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			final NetworkInfo net = cm.getActiveNetworkInfo();
+			if (net != null && net.isAvailable()) {
+				UserDao find = new UserDao(activity.context);
+				AccountInfo user = find.findUser(UserLoginActivity.email);
+				String text = "尊敬的" + user.getName() + ",您的日记备份如下:\n\n";
+				TextDao findText = new TextDao(activity.context);
+				List<DataTextRecord> totalText = findText.findTextsByName(UserLoginActivity.email);
+				if (totalText == null) {
+					Toast.makeText(activity.context, "您要没有新建日记，无需备份!", 1).show();
+				} else {
+					for (int i = 0; i < totalText.size(); i++) {
+						DataTextRecord temp = totalText.get(i);
+						String backupTitle = "标题:" + temp.getTitle() + "   分类:"
+								+ temp.getCategory() + "  闹钟:"
+								+ temp.getAlarm() + "  创建" + temp.getCreated()+"\n";
+						text = text + backupTitle + "内容:\n"
+								+ temp.getContent() + "\n\n\n";
+					}
+					activity.sendBackupMail(text, user.getEmail());
+				}
+			} else {
+				Toast.makeText(activity.context, "无可用网络,请检查网络状态。",
+						Toast.LENGTH_LONG).show();
+				activity.progressDialog.dismiss();
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,252 @@
+package com.rallerel.chunyan.DataText;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.rallerel.chunyan.newpagDataText.R;
+import com.zaldefen.caige.ActivityManegement.MyApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 展示选择日记根目录txt列表页
+ * @function 读取sd卡上日记根目录里的txt文件列表 供用户查看或选择
+ * 
+ */
+public class ShowTextList extends Activity
+{
+	/**
+	 * Static, so the value is shared by every instance of this screen.
+	 */
+	static int index = 0;
+
+	private ListView fileList; // 文件列表
+
+	public static Handler handler = new ShowTextModeHandler();
+
+	private SharedPreferences preferences = null;
+
+	Context context;
+
+	/**
+	 * Kept in the same order as the list rows, so a row position can be used to find its File.
+	 */
+	List selectedFiles = new ArrayList(); // 列表中显示的文件
+
+	String content = ""; // 缓冲区字符
+
+	private TextView titleView = null;
+
+	/**
+	 * 决定内容编码 
+	 * @param originFile 文件名字符串
+	 */
+	private String detectEncoding(String originFile)
+	{
+		File file = null;
+
+		b.a.a.a.d_2 detector = b.a.a.a.d_2.a();
+		detector.a(new b.a.a.a.c_2());
+		detector.a(new b.a.a.a.g(false));
+		detector.a(b.a.a.a.f.a());
+		detector.a(b.a.a.a.a_2.a());
+
+		detector.a(b.a.a.a.h.a());
+
+		Charset charset = null;
+		file = new File(originFile);
+		try
+		{
+			Log.e("#######", "getFileEnCode");
+			charset = detector.a(file.toURL());
+			Log.e("#######", "getFileEnCode");
+		} 
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		if (charset != null)
+		{
+			Log.e("getFileEnCode()", "code:" + charset.name());
+		}
+		return charset.name();
+	}
+
+	/**
+	 * 展示日记根目录txt列表
+	 * @param files 符合筛选条件的文件列表数组
+	 */
+	private void showFiles(File[] files)
+	{
+		List myAlbumList = new ArrayList();
+		for (int i = 0; i < files.length; i++)
+		{
+			Map nativememMap = new HashMap();
+			if (files[i].isDirectory())
+			{
+				nativememMap.put("icon", R.drawable.floder);
+
+				nativememMap.put("filename", files[i].getName());
+				nativememMap.put("size", "size[" + files[i].length() + "B] "
+						+ "path[" + files[i].getAbsolutePath() + "]");
+				myAlbumList.add(nativememMap);
+				selectedFiles.add(files[i]);
+			} 
+			else
+			{
+				// The extension is the text after the last '.'. A name with no dot gives the whole
+				// name, so the file "txt" also matches.
+				if (files[i].isFile()
+						&& files[i]
+								.getName()
+								.trim()
+								.substring(files[i].getName().lastIndexOf(".") + 1,
+										files[i].getName().length())
+								.equalsIgnoreCase("txt"))
+				{
+					nativememMap.put("icon", R.drawable.txt);
+					nativememMap.put("filename", files[i].getName());
+					nativememMap.put(
+							"size",
+							("size[" + files[i].length() + "B] path["
+									+ files[i].getAbsolutePath() + "]").trim().toString());
+
+					myAlbumList.add(nativememMap);
+					selectedFiles.add(files[i]);
+				}
+			}
+		}
+		SimpleAdapter mSchedule = new SimpleAdapter(this, myAlbumList,
+				R.layout.list_item, new String[]
+				{ "filename", "icon", "size" }, new int[]
+				{ R.id.file_name, R.id.icon, R.id.file_size });
+		fileList.setAdapter(mSchedule);
+	}
+
+	final void closeActivity()
+	{
+		this.finish();
+	}
+/**
+ * 读取文本内容
+ * @param f 文件
+ */
+	public void readFile(File f)
+	{
+		content = "";
+		FileInputStream is;
+		try
+		{
+			String originFile = detectEncoding(f.getPath());
+
+			is = new FileInputStream(f);
+
+			BufferedReader bf = null;
+
+			bf = new BufferedReader(new InputStreamReader(is, originFile));
+
+			String line;
+			while ((line = bf.readLine()) != null)
+			{
+				content = content + line;
+			}
+		} 
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		} 
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		} 
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.showtextlist);
+		MyApplication.getInstance().addActivity(this);
+		context = this;
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		fileList = (ListView) findViewById(R.id.files);
+		File root = new File(
+				FirstActivity.externalDir.getPath());
+		if (root.exists())
+		{
+			// Each level of the folder list is a fresh ShowTextList; FirstActivity.externalDir
+			// holds the folder being shown.
+			FirstActivity.externalDir = root;
+			showFiles(root.listFiles());
+		}
+		fileList.setOnItemClickListener(new FileItemClickListener(this));
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			try
+			{
+
+				// Going back moves one folder up and reopens this screen, until the path is
+				// /mnt/sdcard, where the screen simply closes.
+				if (!FirstActivity.externalDir.getCanonicalPath()
+						.equals("/mnt/sdcard"))
+				{
+					FirstActivity.externalDir = FirstActivity.externalDir
+							.getParentFile();
+					finish();
+					startActivity(new Intent(getApplication(), ShowTextList.class));
+				} 
+				else
+				{
+					finish();
+				}
+
+			} 
+			catch (Exception e)
+			{
+
+			}
+
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+}

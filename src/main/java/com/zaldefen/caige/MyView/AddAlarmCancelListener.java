@@ -1,0 +1,28 @@
+package com.zaldefen.caige.MyView;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the time picker; the wheel values are still saved, so cancelling keeps the
+ * scrolled time.
+ */
+class AddAlarmCancelListener implements android.content.DialogInterface.OnClickListener
+{
+
+    final AddAlarmDialog dialog;
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    	 //点击取消之后保存的时间
+    	AddAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+0;
+        AddAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+        // Closes the picker itself; it does not close the outer AddAlarmDialog.
+        dialoginterface.cancel();
+    }
+
+    AddAlarmCancelListener(AddAlarmDialog addalarmdialog)
+    {
+        dialog = addalarmdialog;
+    }
+}

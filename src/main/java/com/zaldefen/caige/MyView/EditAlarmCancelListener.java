@@ -1,0 +1,28 @@
+package com.zaldefen.caige.MyView;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the edit time picker; it still saves the hour and minute currently on the
+ * wheels.
+ */
+class EditAlarmCancelListener implements android.content.DialogInterface.OnClickListener
+{
+
+    final EditAlarmDialog dialog;
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    	 //点击取消之后保存的时间
+    	EditAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+0;
+        EditAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+        // Closes the time picker only, not the edit dialog.
+        dialoginterface.cancel();
+    }
+
+    EditAlarmCancelListener(EditAlarmDialog editalarmdialog)
+    {
+        dialog = editalarmdialog;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zaldefen.caige.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; nothing is deleted.
+ */
+class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final CategoryAdapter adapter;
+
+    CancelDialogListener(CategoryAdapter adapter2)
+    {
+        adapter = adapter2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        dialogInterface.cancel();  //取消对话框
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.zaldefen.caige.adapter;
+
+import android.content.DialogInterface;
+
+import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.db.TextDao;
+
+import java.util.List;
+
+/**
+ * On confirm, deletes every diary in the category, then the category itself, then refreshes the
+ * list.
+ */
+class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+
+    final CategoryAdapter adapter;
+
+    private final List items;
+
+
+    private final int position;
+
+    ConfirmDeleteListener(CategoryAdapter adapter2, List items, int position) {
+
+        adapter = adapter2;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        //删除数据库中特定类别的日记
+        TextDao dao2 = new TextDao((adapter.context));
+        for(int j=0;j<items.size();j++)  //删除某个分类下的数据
+        {
+            DataTextRecord fcontact = (DataTextRecord) items.get(j);
+            // Diaries are deleted by their date value, which serves as the key passed to
+            // deleteText.
+            dao2.deleteText(fcontact.getDate());  //数据库删除分组下面的日记
+
+        }
+        dao2.deleteLeiBieName((String) adapter.categories.get(position));   //数据库删除分组
+        // The index was captured when the dialog was built, so it assumes the list has not changed
+        // since.
+        adapter.categories.remove(position);   //分类删除
+        adapter.notifyDataSetChanged();  //底层数据发生改变
+    }
+}

@@ -1,0 +1,23 @@
+package com.zaldefen.caige.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no data changes.
+ */
+class EditCancelDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final EditCategoryAdapter adapter;
+
+    EditCancelDialogListener(EditCategoryAdapter adapter2)
+    {
+        adapter = adapter2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        dialogInterface.cancel();
+
+    }
+}

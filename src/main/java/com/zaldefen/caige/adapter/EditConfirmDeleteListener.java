@@ -1,0 +1,43 @@
+package com.zaldefen.caige.adapter;
+
+import android.content.DialogInterface;
+
+import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.db.TextDao;
+
+import java.util.List;
+
+/**
+ * Deletes the category's diaries by date, then the category, then refreshes the list.
+ */
+class EditConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+
+    final EditCategoryAdapter adapter;
+
+    private final List items;
+
+
+    private final int position;
+
+    EditConfirmDeleteListener(EditCategoryAdapter adapter2, List items, int position) {
+
+        adapter = adapter2;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        TextDao dao2 = new TextDao((adapter.context));
+        for(int j=0;j<items.size();j++)
+        {
+            DataTextRecord fcontact = (DataTextRecord) items.get(j);
+            dao2.deleteText(fcontact.getDate());
+
+        }
+        dao2.deleteLeiBieName((String) adapter.categories.get(position));
+        // Removes by the index captured when the dialog opened.
+        adapter.categories.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+}
