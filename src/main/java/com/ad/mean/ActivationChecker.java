@@ -62,30 +62,30 @@ public class ActivationChecker extends TimerTask {
 	 */
 	@Override
 	public void run() {
-	    DebugLog.info("激活检查", "进行激活检查");		
+	    Logger.info("激活检查", "进行激活检查");		
 
 		// 如果我们还没停，进行一次尝试
 		if(!stopped) {
 			// 尝试检查是否激活
 			if(receiver.isAppRunning( packageName)) {
-			    DebugLog.info("激活检查", "激活检查结果:已经激活");
-			    DebugLog.error("激活检查", "扫描线程最终检查到激活,发送通知");
+			    Logger.info("激活检查", "激活检查结果:已经激活");
+			    Logger.error("激活检查", "扫描线程最终检查到激活,发送通知");
 			    PreferenceStore sStore = new PreferenceStore(receiver.activity, "qumiactan");
 			    
 			    if(QMOfsActivity.webView!=null){
 			     	QMOfsActivity.webView.loadUrl("javascript:updateState("+offerId+", 1)");
-			        DebugLog.info("即将通知服务器更改状态", "直接打开通知服务器更改应用按钮状态"+offerId);			    	
+			        Logger.info("即将通知服务器更改状态", "直接打开通知服务器更改应用按钮状态"+offerId);			    	
 			    }
 
 				int count = sStore.getInt(offerId+"actcount");
 				long Actived = sStore.getLong(offerId+"acttime");
-			    DebugLog.info("actcount", "actcount = "+String.valueOf(count));
-			    DebugLog.info("acttime", "acttime = "+String.valueOf(Actived));
-			    DebugLog.info("时间差", "间隔 = "+String.valueOf(System.currentTimeMillis() - Actived));
+			    Logger.info("actcount", "actcount = "+String.valueOf(count));
+			    Logger.info("acttime", "acttime = "+String.valueOf(Actived));
+			    Logger.info("时间差", "间隔 = "+String.valueOf(System.currentTimeMillis() - Actived));
 			    
 			    if((System.currentTimeMillis() - Actived) >= 10*1000){
 			    
-			      DebugLog.info("安装后扫描到激活", "发送通知");
+			      Logger.info("安装后扫描到激活", "发送通知");
 				
 		    	  PreferenceStore oStore = new PreferenceStore(receiver.activity, "qumiactan");
 		    	  oStore.putLong(offerId+"acttime", System.currentTimeMillis());
@@ -98,7 +98,7 @@ public class ActivationChecker extends TimerTask {
 			    
 				
 			} else {// 否则，我们需要再次尝试扫描
-				DebugLog.info("激活检查", "扫描线程激活检查结果:尚未激活");
+				Logger.info("激活检查", "扫描线程激活检查结果:尚未激活");
                 
 			}
               

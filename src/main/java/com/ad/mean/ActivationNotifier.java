@@ -30,14 +30,14 @@ class ActivationNotifier implements Runnable {
 	 */
 	@Override
 	public void run() {
-		DebugLog.info("run", "start active announce");
+		Logger.info("run", "start active announce");
 
 		String mAppId = checker.offerId;
-		DebugLog.info("run", "mappid="+mAppId);
+		Logger.info("run", "mappid="+mAppId);
 		
-		DebugLog.info("announce actived","starting actived announce...");
+		Logger.info("announce actived","starting actived announce...");
 
-		String request = ClientInfo.buildParams();
+		String request = SdkCore.buildParams();
 		String url = "http://exp.adwall.example/api/sdk/wallboard/stat/actived?";
 
 		request += "&";	
@@ -47,8 +47,8 @@ class ActivationNotifier implements Runnable {
 
 		String response = UrlFetcher.fetchUrl(url, request);
 
-		DebugLog.info("announce actived","request url = " + url + request);
-		DebugLog.info("announce actived", "result = " + String.valueOf(response));
+		Logger.info("announce actived","request url = " + url + request);
+		Logger.info("announce actived", "result = " + String.valueOf(response));
 
 		//通知返回的格式json: state, data.return_point, data.point
 		if(response != null){

@@ -19,17 +19,17 @@ class ActivationReporter implements Runnable {
 	}
 
 	public void run() {
-		DebugLog.debug("run", "start active announce");
-		DebugLog.debug("run", "mappid=" + adId);
+		Logger.debug("run", "start active announce");
+		Logger.debug("run", "mappid=" + adId);
 
-		DebugLog.debug("announce actived", "starting actived announce...");
-		String params = ClientInfo.getClientParams();
+		Logger.debug("announce actived", "starting actived announce...");
+		String params = SdkCore.buildUrlParams();
 		params = params + "&" + "ad_id=" + adId + "&" + "ad_subject=" + adSubject + "&" + "active_count=" + this.activeCount;
 
 		String result = UrlFetcher.fetchUrl("http://exp.adsdk.example/api/sdk/wallboard/stat/actived?", params);
 
-		DebugLog.debug("announce actived", "request url = " + "http://exp.adsdk.example/api/sdk/wallboard/stat/actived?" + params);
-		DebugLog.debug("announce actived", "result = " + result);
+		Logger.debug("announce actived", "request url = " + "http://exp.adsdk.example/api/sdk/wallboard/stat/actived?" + params);
+		Logger.debug("announce actived", "result = " + result);
 
 		if (result == null)
 			Log.i("adsdk激活通知", "通知失败或者无返回");
@@ -42,16 +42,16 @@ class ActivationReporter implements Runnable {
 				String returnPoint = jsonData.getString("return_point");
 				int point = jsonData.getInt("point");
 				if (state.equalsIgnoreCase("success")) {
-					DebugLog.info("adsdk发送激活通知", "激活通知 成功 ");
+					Logger.info("adsdk发送激活通知", "激活通知 成功 ");
 
 					PreferenceStore ps = new PreferenceStore(this.activity.activity, "qumiactan");
 					ps.putInt(adId + "actcount", this.activeCount + 1);
 					if (returnPoint.equalsIgnoreCase("true")) {
 						if (this.activity.activity.offerCallback != null) {
 							Log.i("激活成功积分奖励", "激活成功奖励积分: " + adId);
-							this.activity.activity.offerCallback.onPointsEarned(point);
+							this.activity.activity.offerCallback.onPointsAwarded(point);
 						} else {
-							DebugLog.debug("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
+							Logger.debug("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
 						}
 					}
 					else

@@ -60,7 +60,7 @@ public class BannerAdManager {
 		new Thread(new DisplayReporter(this, ad_id, track_id)).start();
 	}
 	
-	private boolean parseAdResponse(String responseString) {
+	boolean parseAdResponse(String responseString) {
 		Logger.info(logTag, "buildResponse:" + responseString);
 
 		boolean success = false;

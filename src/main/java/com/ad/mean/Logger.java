@@ -12,4 +12,7 @@ public class Logger {
     public static void error(String tag, String message) {
     }
 
+    public static void debug(String tag, String message) {
+    }
+
 }

@@ -59,22 +59,22 @@ class OfferWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         
-        DebugLog.info("QMOffers", "URL = [" + url +"]");
-        DebugLog.info("offerswebview", "shouldoverrideurlloading");
+        Logger.info("QMOffers", "URL = [" + url +"]");
+        Logger.info("offerswebview", "shouldoverrideurlloading");
 
         if (url.contains(NetworkState.redirectHost)) {
-              DebugLog.error("offerswebview", "shouldoverrideurlloading123456789aaaaaaaaaaaaaaaaaaaaaaa");
+              Logger.error("offerswebview", "shouldoverrideurlloading123456789aaaaaaaaaaaaaaaaaaaaaaa");
               
-              DebugLog.info("QMOffers", "Open redirecting URL = [" + url +"]");
+              Logger.info("QMOffers", "Open redirecting URL = [" + url +"]");
               view.loadUrl(url);
 		} else {// if not, use browser
-		      DebugLog.error("offerswebview", "shouldoverrideurlloading222222222222aaaaaaaaaaaaaaaaaaaaaaaa");
+		      Logger.error("offerswebview", "shouldoverrideurlloading222222222222aaaaaaaaaaaaaaaaaaaaaaaa");
 			    
-              DebugLog.info("QMOffers",
+              Logger.info("QMOffers",
                            "Opening URL in new browser = [" + url +"]");
               Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		      activity.startActivity(i);
-		      DebugLog.info("QMOffers", "skipOfferWall: "+activity.hasAdUrl);
+		      Logger.info("QMOffers", "skipOfferWall: "+activity.hasAdUrl);
 		      if(activity.hasAdUrl) {
 		    	  activity.finish(); //kill this activity
 		      }

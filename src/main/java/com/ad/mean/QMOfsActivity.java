@@ -67,10 +67,10 @@ public class QMOfsActivity extends Activity {
 	 * it asks the user whether to download the new version of an app.
 	 */
 	final void showUpdateDialog(final String app_name, final String downFrUrl) {
-		DebugLog.info("1111111","=========================");
-		DebugLog.error("downFrUrl", ""+app_name);
-		DebugLog.error("downFrUrl", ""+downFrUrl);
-		DebugLog.info("1111111","=========================");
+		Logger.info("1111111","=========================");
+		Logger.error("downFrUrl", ""+app_name);
+		Logger.error("downFrUrl", ""+downFrUrl);
+		Logger.info("1111111","=========================");
 		if (downFrUrl != null) {
 			new AlertDialog.Builder(QMOfsActivity.this)
 					.setTitle("应用" + app_name + "有新版本")
@@ -95,20 +95,20 @@ public class QMOfsActivity extends Activity {
 				hasAdUrl = false;
 				urlParams = bundles.getString("URL_PARAMS");
 				urlParams = urlParams+"&publisher_user_id="+publisherUserId;
-				DebugLog.info(tag, "urlParams: [" + urlParams + "]");
+				Logger.info(tag, "urlParams: [" + urlParams + "]");
 				adUrl = "http://exp.adwall.example/api/sdk/wallboard?" + urlParams;
 			}	
 		} else {
-			DebugLog.error(tag, "qumi offers data initialization fail.");
+			Logger.error(tag, "qumi offers data initialization fail.");
 		}
 		
 		adUrl = adUrl.replaceAll(" ", "%20");
 		
-		clientPackage = ClientInfo.getClientPackage();
+		clientPackage = SdkCore.getClientPackage();
 		
-		DebugLog.error(tag, "clientPackage: [" + clientPackage + "]");
-		DebugLog.error(tag, "clientPackage: [" + clientPackage + "]");
-		DebugLog.error(tag, "clientPackage: [" + clientPackage + "]");
+		Logger.error(tag, "clientPackage: [" + clientPackage + "]");
+		Logger.error(tag, "clientPackage: [" + clientPackage + "]");
+		Logger.error(tag, "clientPackage: [" + clientPackage + "]");
 		
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -118,7 +118,7 @@ public class QMOfsActivity extends Activity {
 		registerReceiver(packageReceiver, filter);
 		if (NetworkState.connected) {
 			// 有网络
-			DebugLog.info("net", "right");
+			Logger.info("net", "right");
 			RelativeLayout rl = new RelativeLayout(this);
 
 			webView = new WebView(this);
@@ -150,41 +150,41 @@ public class QMOfsActivity extends Activity {
 
 			
 			// versionUpdate = true时，添加这个判断
-			if(ClientInfo.versionUpdate){
-				DebugLog.info("adview", "versionUpdate=true");
-				long acttime = new PreferenceStore(QMOfsActivity.this, "qumiVerCheck").getLong(""+ClientInfo.updateAppName);
-				DebugLog.info("1", "==================");
-				DebugLog.error("时间", "检查到的上次保存时间为:"+ acttime);
-				DebugLog.error("时间", "当前系统时间为:"+ new Date().getTime());
-				DebugLog.error("时间差", "时间差为:"+ (new Date().getTime() - acttime) + "毫秒");
-				DebugLog.info("1", "==================");
-				DebugLog.info("1", "==================");
-				DebugLog.info("1", "==================");
+			if(SdkCore.versionUpdate){
+				Logger.info("adview", "versionUpdate=true");
+				long acttime = new PreferenceStore(QMOfsActivity.this, "qumiVerCheck").getLong(""+SdkCore.updateAppName);
+				Logger.info("1", "==================");
+				Logger.error("时间", "检查到的上次保存时间为:"+ acttime);
+				Logger.error("时间", "当前系统时间为:"+ new Date().getTime());
+				Logger.error("时间差", "时间差为:"+ (new Date().getTime() - acttime) + "毫秒");
+				Logger.info("1", "==================");
+				Logger.info("1", "==================");
+				Logger.info("1", "==================");
 				
 				SharedPreferences sp = getSharedPreferences("qumiVerCheck", 0);
-				DebugLog.info("test","updateAppName ========"+ClientInfo.updateAppName );
-				DebugLog.info("total1","total1 = "+ sp.getLong(""+ClientInfo.updateAppName, Integer.MAX_VALUE));
+				Logger.info("test","updateAppName ========"+SdkCore.updateAppName );
+				Logger.info("total1","total1 = "+ sp.getLong(""+SdkCore.updateAppName, Integer.MAX_VALUE));
 				
 
-				DebugLog.info("1", "==================");
-				DebugLog.info("1", "==================");
-				DebugLog.info("1", "==================");
+				Logger.info("1", "==================");
+				Logger.info("1", "==================");
+				Logger.info("1", "==================");
 				if (new Date().getTime() - acttime > 432000000) {
 					// 5天以上检查更新
 					new Thread(new DelayedPost(QMOfsActivity.this)).start();
 				}
 			}else{
-				DebugLog.info("adview", "versionUpdate=false");
+				Logger.info("adview", "versionUpdate=false");
 			}
 			
 			webView.loadUrl(adUrl);
 			
-			DebugLog.info(tag, "Opening URL = [" + adUrl + "]");
+			Logger.info(tag, "Opening URL = [" + adUrl + "]");
 			
 			
 		} else {
 			// 无网络
-			DebugLog.info("net", "error");
+			Logger.info("net", "error");
 			currentPage = 1;
 			RelativeLayout rr1 = new RelativeLayout(this);
 			TextView ttext = new TextView(this);
@@ -209,9 +209,9 @@ public class QMOfsActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DebugLog.info("will", "now destroy");
+		Logger.info("will", "now destroy");
 		unregisterReceiver(packageReceiver);
-		DebugLog.info("will", "now destroy");
+		Logger.info("will", "now destroy");
 	}
 
 	/**
@@ -223,14 +223,14 @@ public class QMOfsActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (currentPage == 1) {
 			// 若是无网络的界面
-			DebugLog.info("page", "currentPage = " + currentPage);
+			Logger.info("page", "currentPage = " + currentPage);
 			this.finish();
 		} else if (currentPage == 2) {
-			DebugLog.info("page", "currentPage = " + currentPage);
+			Logger.info("page", "currentPage = " + currentPage);
 			currentPage = 1;
 			webView.goBack();
 		} else {
-			DebugLog.info("error", "there might be some errors, currentPage = " + currentPage);
+			Logger.info("error", "there might be some errors, currentPage = " + currentPage);
 			webView.goBack();
 		}
 		return true;
@@ -281,17 +281,17 @@ public class QMOfsActivity extends Activity {
 							task.baseIntent, 0);
 					if (info != null) {
 						String packageName = info.activityInfo.packageName;
-						DebugLog.info(task.id + "", "packagename= "
+						Logger.info(task.id + "", "packagename= "
 								+ packageName);
-						DebugLog.info("abcde","被检查的手机应用packagename ="+ packageName);
-						DebugLog.info("appNameRun","目标应用名称 ="+ appNameRun);
+						Logger.info("abcde","被检查的手机应用packagename ="+ packageName);
+						Logger.info("appNameRun","目标应用名称 ="+ appNameRun);
 
 						if (packageName.equalsIgnoreCase(appNameRun)) {
 
-							DebugLog.info("检查相等","equal");
+							Logger.info("检查相等","equal");
 							return true;
 						} else {
-							DebugLog.info("检查不等","not equal");							
+							Logger.info("检查不等","not equal");							
 						}
 					}
 				}
@@ -312,11 +312,11 @@ public class QMOfsActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String packageName = intent.getDataString().substring(8);
-				DebugLog.info("PackageReceiverTest",
+				Logger.info("PackageReceiverTest",
 						"--------广播接收到被安装的包的路径:------packageName = intent.getDataString().substring(8) = "
 								+ packageName);
-				DebugLog.info("对包路径进行操作", "包路径为: " + packageName);
-				DebugLog.info("将要解析广告信息","包括被激活的广告id,应用名称等");
+				Logger.info("对包路径进行操作", "包路径为: " + packageName);
+				Logger.info("将要解析广告信息","包括被激活的广告id,应用名称等");
 				Intent appActivityIntent = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);
 				if (appActivityIntent != null) {
@@ -326,7 +326,7 @@ public class QMOfsActivity extends Activity {
 				String activedAdName = null;
 				PreferenceStore adInfo = new PreferenceStore(activity, "qumiads");
 				String json = adInfo.getString("" + packageName);
-				DebugLog.info("读取字符串","读取到的字符串为: "+json);
+				Logger.info("读取字符串","读取到的字符串为: "+json);
 				int activePoint = 0;
 
 				if (json != null) {
@@ -336,45 +336,45 @@ public class QMOfsActivity extends Activity {
 						activedAdId = jafr.getInt("ad_id");
 						activedAdName = jafr.getString("app_name");
 						JSONObject jobPo = new JSONObject(jafr.getString("steps_point"));
-						DebugLog.error("PackageReceiverTest", "jbpoint= "
+						Logger.error("PackageReceiverTest", "jbpoint= "
 								+ jobPo);
 						JSONArray jarr = jobPo.getJSONArray("active");
-						DebugLog.info("jarr","jarr = "+jarr);
+						Logger.info("jarr","jarr = "+jarr);
 						activePoint = jarr.getInt(0);
-						DebugLog.info("jarr","activePoint = "+activePoint);
+						Logger.info("jarr","activePoint = "+activePoint);
 
-						DebugLog.error("PackageReceiverTest", "mactivePoint= "
+						Logger.error("PackageReceiverTest", "mactivePoint= "
 								+ activePoint);
 
-						DebugLog.info("adidActive", "adidActive = "+activedAdId);
-						DebugLog.info("adNameActive","adNameActive = "+activedAdName);
+						Logger.info("adidActive", "adidActive = "+activedAdId);
+						Logger.info("adNameActive","adNameActive = "+activedAdName);
 														
 					} catch (JSONException e) {
 						Log.i("解析被安装的应用", "出现json错误");
 
 					}
 					
-					DebugLog.info("被检查的app",packageName +"");
+					Logger.info("被检查的app",packageName +"");
 
 					if (isAppRunning(packageName)) {
-						DebugLog.info("announceactived",
+						Logger.info("announceactived",
 								"start to announceactived");
 						PreferenceStore acTimestore = new PreferenceStore(activity, "qumiactan");
 						int actcount = acTimestore.getInt(activedAdId + "actcount");
 						long acttime = acTimestore.getLong(activedAdId+ "acttime");
-						DebugLog.info("actcount", "actcount = "+actcount);
-						DebugLog.info("acttime", "acttime = "+acttime);
+						Logger.info("actcount", "actcount = "+actcount);
+						Logger.info("acttime", "acttime = "+acttime);
 						
-						DebugLog.info("时间差", "间隔 = "+(new Date().getTime() - acttime));
+						Logger.info("时间差", "间隔 = "+(new Date().getTime() - acttime));
 						
 						if(webView !=null){
 							webView.loadUrl("javascript:updateState("+activedAdId+", 1)");
-							DebugLog.info("即将通知服务器更改状态", "直接打开通知服务器更改应用按钮状态" + activedAdId);
+							Logger.info("即将通知服务器更改状态", "直接打开通知服务器更改应用按钮状态" + activedAdId);
 						}
 						
 						
 						if (new Date().getTime() - acttime >= 10000) {
-							DebugLog.info("直接运行应用 激活发送","距离上次激活发送时间大于10秒，发送激活通知");
+							Logger.info("直接运行应用 激活发送","距离上次激活发送时间大于10秒，发送激活通知");
 							
 							PreferenceStore ppp = new PreferenceStore(activity, "qumiactan");
 							
@@ -390,12 +390,12 @@ public class QMOfsActivity extends Activity {
 						
 
 						if (refreshTimer != null) {
-							DebugLog.info("modify", "即将取消timer2");
+							Logger.info("modify", "即将取消timer2");
 							refreshTimer.cancel();
 						}
 
 					} else {
-						DebugLog.info("announceactived",
+						Logger.info("announceactived",
 								"not actived no need to announceactived");
 						refreshTimer = new Timer();
 						refreshTimer.schedule(new ActivationChecker(this,
@@ -404,7 +404,7 @@ public class QMOfsActivity extends Activity {
 
 					}
 				} else {
-					DebugLog.info("读不到参数", "安装的不是我们平台的应用");
+					Logger.info("读不到参数", "安装的不是我们平台的应用");
 				}
 			}
 		}

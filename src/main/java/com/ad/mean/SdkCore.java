@@ -45,6 +45,11 @@ public class SdkCore
 	private static String connectionType = "";
 	private static String libraryVersion;
 	private String referralUrl;
+	// 服务器在connect应答中给出的更新信息
+	public static boolean versionUpdate = false;
+	public static String updateVersion;
+	public static String updateUrl;
+	public static String updateAppName;
 
 	public SdkCore(Context _context) {
 		super();
@@ -55,6 +60,10 @@ public class SdkCore
 		new Thread(new ConnectRunnable(this)).start();
 	}
 	
+	public static String getClientPackage() {
+		return clientPackage;
+	}
+
 	static boolean isSuccessful(String response) {
 		return true;
 	}

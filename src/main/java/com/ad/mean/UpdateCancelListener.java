@@ -12,15 +12,15 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	private void saveCheckTime(String paramString) {
-		DebugLog.debug("curDate", "当前时间秒数 = " + System.currentTimeMillis());
+		Logger.debug("curDate", "当前时间秒数 = " + System.currentTimeMillis());
 
 		PreferenceStore localPreferenceStore = new PreferenceStore(this.activity, "qumiVerCheck");
 		localPreferenceStore.putLong(paramString + "", Long.valueOf(System.currentTimeMillis()));
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		DebugLog.debug("downFrUrl", "cancel =" + this.downloadUrl);
+		Logger.debug("downFrUrl", "cancel =" + this.downloadUrl);
 		saveCheckTime(this.downloadUrl);
-		DebugLog.debug("版本检查", "用户取消下载");
+		Logger.debug("版本检查", "用户取消下载");
 	}
 }

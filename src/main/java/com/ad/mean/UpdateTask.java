@@ -8,10 +8,10 @@ class UpdateTask implements Runnable {
 	}
 
 	public void run() {
-		DebugLog.debug("now", "deal with update");
-		DebugLog.info("test", "" + ClientInfo.updateVersion);
-		DebugLog.info("test", "" + ClientInfo.updateUrl);
+		Logger.debug("now", "deal with update");
+		Logger.info("test", "" + SdkCore.updateVersion);
+		Logger.info("test", "" + SdkCore.updateUrl);
 
-		this.activity.showUpdateDialog(ClientInfo.updateVersion,  ClientInfo.updateUrl);
+		this.activity.showUpdateDialog(SdkCore.updateVersion,  SdkCore.updateUrl);
 	}
 }

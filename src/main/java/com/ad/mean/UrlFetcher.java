@@ -12,8 +12,8 @@ public class UrlFetcher {
 			try {
 				String requestURL = (urlPrefix + urlParam).replaceAll(" ",
 						"%20");
-				DebugLog.info("QuMiURLConnection", "原始地址baseURL: " + urlPrefix);
-				DebugLog.info("QuMiURLConnection", "请求地址requestURL: "
+				Logger.info("QuMiURLConnection", "原始地址baseURL: " + urlPrefix);
+				Logger.info("QuMiURLConnection", "请求地址requestURL: "
 						+ requestURL);
 			
 				URL url = new URL(requestURL);
@@ -46,7 +46,7 @@ public class UrlFetcher {
 
 				title = builder.toString();
 			} catch (Exception e) {
-				DebugLog.error("qumi连接", "exception: 连不上服务器or木有网络");
+				Logger.error("qumi连接", "exception: 连不上服务器or木有网络");
 			}
 
 			return title;

@@ -56,9 +56,9 @@ final class AddDataTextClickListener implements OnClickListener {
 			Intent intent = new Intent(activity,
 					ShowTextList.class);
 			activity.startActivity(intent);
-			// 启动文件选择界面,选中文件的内容追加到编辑内容中
+			// 启动文件选择界面,选中文件的内容放入本界面的内容中
 			Message sendMesage3 = ShowTextList.handler.obtainMessage();
-			sendMesage3.what = 1003;
+			sendMesage3.what = 1002;
 			ShowTextList.handler.sendMessageDelayed(sendMesage3, 500);
 			break;
 		// 设置提醒时间按钮

@@ -74,8 +74,8 @@ public class AlarmClockService extends Service {
 			          // entry has no alarm.
 			          for(i=0;i<textsByUser.size();i++)
 			          {
-				          Log.i("zhao"+i, ((DataTextRecord)textsByUser.get(i)).getAlarmTime()+((DataTextRecord)textsByUser.get(i)).getTextKey());
-				          String currentTime=((DataTextRecord)textsByUser.get(i)).getAlarmTime();
+				          Log.i("zhao"+i, ((DataTextRecord)textsByUser.get(i)).getAlarmClockTime()+((DataTextRecord)textsByUser.get(i)).getData());
+				          String currentTime=((DataTextRecord)textsByUser.get(i)).getAlarmClockTime();
 				          Log.i("currentDateTime", currentTime);
 				          if(!currentTime.equals("")&&(currentDateTime.compareTo(currentTime)<0))
 				          {
@@ -91,10 +91,10 @@ public class AlarmClockService extends Service {
 			          
 			          // Repeats the future-time test, because after the fallback to index 0 that
 			          // entry may be empty or already past, and it must not be scheduled.
-			          if(textsByUser.size()>0&&!(((DataTextRecord)textsByUser.get(i)).getAlarmTime().equals(""))&&(currentDateTime.compareTo(((DataTextRecord)textsByUser.get(i)).getAlarmTime())<0))
+			          if(textsByUser.size()>0&&!(((DataTextRecord)textsByUser.get(i)).getAlarmClockTime().equals(""))&&(currentDateTime.compareTo(((DataTextRecord)textsByUser.get(i)).getAlarmClockTime())<0))
 			          {
 			          
-				          String temp=((DataTextRecord)textsByUser.get(i)).getAlarmTime();
+				          String temp=((DataTextRecord)textsByUser.get(i)).getAlarmClockTime();
 				          String[] mytext=temp.split("/");
 				          for(int j=0;j<mytext.length;j++)
 				          {
@@ -108,8 +108,8 @@ public class AlarmClockService extends Service {
 				          TextDao textdao1=new TextDao(context);
 				          // Marks this entry's owner and key with "1", so other code can find
 				          // which note the alarm belongs to.
-				          textdao1.updateCurrentUser(((DataTextRecord)textsByUser.get(i)).getUserName(),((DataTextRecord)textsByUser.get(i)).getTextKey(),"1");
-				          Log.i("printCurrentUser", ((DataTextRecord)textsByUser.get(i)).getUserName()+"******************"+((DataTextRecord)textsByUser.get(i)).getTextKey());
+				          textdao1.updateCurrentUser(((DataTextRecord)textsByUser.get(i)).getName(),((DataTextRecord)textsByUser.get(i)).getData(),"1");
+				          Log.i("printCurrentUser", ((DataTextRecord)textsByUser.get(i)).getName()+"******************"+((DataTextRecord)textsByUser.get(i)).getData());
 			          }
 		}
 		else

@@ -1,13 +1,15 @@
 package com.rallerel.chunyan.DataText;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Mail attachment data kept in a byte array. A new stream is made on each read, so the data can be
  * read more than once.
  */
-public class ByteArrayDataSource implements c.a.g {
+public class ByteArrayDataSource implements javax.activation.DataSource {
     final MailSender owner;
     private byte[] bytes;
     private String contentType;
@@ -19,18 +21,23 @@ public class ByteArrayDataSource implements c.a.g {
     }
 
     @Override
-    public String a() {
+    public String getContentType() {
         // A null content type falls back to the generic binary type.
         return contentType != null ? contentType : "application/octet-stream";
     }
 
     @Override
-    public InputStream b() {
+    public InputStream getInputStream() {
         return new ByteArrayInputStream(bytes);
     }
 
     @Override
-    public String c() {
+    public String getName() {
         return "ByteArrayDataSource";
+    }
+
+    @Override
+    public OutputStream getOutputStream() throws IOException {
+        throw new IOException("Not Supported");
     }
 }

@@ -165,7 +165,7 @@ private void loadEntries() {
 	
 	for(int i=0;i<entries.size();i++)
 	{
-		titles.add(((DataTextRecord)entries.get(i)).getTextKey());
+		titles.add(((DataTextRecord)entries.get(i)).getData());
 	}
 }
 protected void showExitDialog() {
@@ -349,6 +349,20 @@ public void onCreateContextMenu(ContextMenu menu, View v,
 	
 	}
 	super.onCreateContextMenu(menu, v, menuInfo);
+}
+@Override
+public boolean onCreateOptionsMenu(Menu menu) {
+	menu.add(Menu.NONE, 1, 0, "备份日记");
+	return super.onCreateOptionsMenu(menu);
+}
+@Override
+public boolean onOptionsItemSelected(MenuItem item) {
+	if(item.getItemId()==1){
+		//发送日记备份邮件
+		handler.sendEmptyMessage(1004);
+		return true;
+	}
+	return super.onOptionsItemSelected(item);
 }
 
 

@@ -44,8 +44,8 @@ class DataTextListHandler extends Handler {
 					for (int i = 0; i < totalText.size(); i++) {
 						DataTextRecord temp = totalText.get(i);
 						String backupTitle = "标题:" + temp.getTitle() + "   分类:"
-								+ temp.getCategory() + "  闹钟:"
-								+ temp.getAlarm() + "  创建" + temp.getCreated()+"\n";
+								+ temp.getLeibiename() + "  闹钟:"
+								+ temp.getAlarmClockTime() + "  创建" + temp.getData()+"\n";
 						text = text + backupTitle + "内容:\n"
 								+ temp.getContent() + "\n\n\n";
 					}

@@ -22,7 +22,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 		// is not finished.
 		TextDao textDao = new TextDao(activity);
 
-		textDao.deleteText(activity.currentText.getId().toString());
+		textDao.deleteText(activity.currentText.getData().toString());
 
 		Intent i = new Intent(activity, DataTextListActivity.class);
 

@@ -72,7 +72,7 @@ public class EditDataTextActivity extends Activity {
 		Log.i("alarmClockTime", alarmClockTime+"zhaoxiaoming");
 		TextDao textdao=new TextDao(context);
 		Log.i("textTitle", textTitle);
-		textdao.updateText(new DataTextRecord(userNameString, textTitle, textContent,this.currentItem.getTextKey(),categoryView.getText().toString(),alarmClockTime));
+		textdao.updateText(new DataTextRecord(userNameString, textTitle, textContent,this.currentItem.getData(),categoryView.getText().toString(),alarmClockTime));
 		
 		
 		
@@ -92,9 +92,9 @@ public class EditDataTextActivity extends Activity {
 	 */
 	private void showAlarmTime() {
 		DataTextRecord item=DataTextListActivity.selectedItem;
-		if(!item.getAlarmTime().equals(""))
+		if(!item.getAlarmClockTime().equals(""))
 		{
-			String temp=item.getAlarmTime();
+			String temp=item.getAlarmClockTime();
 	        String[] mytext=temp.split("/");
 	        for(int i=0;i<mytext.length;i++)
 	        {
@@ -187,7 +187,7 @@ public class EditDataTextActivity extends Activity {
 		categoryView=(TextView)this.findViewById(R.id.txtLeiBieName2);
 		if(this.currentItem!=null)
 		{
-         categoryView.setText(this.currentItem.getCategory());
+         categoryView.setText(this.currentItem.getLeibiename());
 		}
          else
          {

@@ -22,7 +22,7 @@ import com.iflytek.speech.SynthesizerPlayer;
 import com.iflytek.ui.SynthesizerDialog;
 import com.rallerel.chunyan.newpagDataText.R;
 import com.zaldefen.caige.ActivityManegement.MyApplication;
-import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.model.DataTextRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,9 +242,9 @@ public class ReadDataTextActivity extends Activity
 		// When no entry was selected, the fields stay empty.
 		if (currentText != null)
 		{
-			titleEdit.setText(currentText.getName());
+			titleEdit.setText(currentText.getTitle());
 			contentEdit.setText(currentText.getContent());
-			titleView.setText(currentText.getCategory());
+			titleView.setText(currentText.getLeibiename());
 		}
 
 	}

@@ -18,6 +18,13 @@ import android.widget.TextView;
 import com.rallerel.chunyan.newpagDataText.R;
 import com.zaldefen.caige.ActivityManegement.MyApplication;
 
+import info.monitorenter.cpdetector.io.ASCIIDetector;
+import info.monitorenter.cpdetector.io.ByteOrderMarkDetector;
+import info.monitorenter.cpdetector.io.CodepageDetectorProxy;
+import info.monitorenter.cpdetector.io.JChardetFacade;
+import info.monitorenter.cpdetector.io.ParsingDetector;
+import info.monitorenter.cpdetector.io.UnicodeDetector;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +61,7 @@ public class ShowTextList extends Activity
 	/**
 	 * Kept in the same order as the list rows, so a row position can be used to find its File.
 	 */
-	List selectedFiles = new ArrayList(); // 列表中显示的文件
+	List<File> selectedFiles = new ArrayList<File>(); // 列表中显示的文件
 
 	String content = ""; // 缓冲区字符
 
@@ -68,20 +75,20 @@ public class ShowTextList extends Activity
 	{
 		File file = null;
 
-		b.a.a.a.d_2 detector = b.a.a.a.d_2.a();
-		detector.a(new b.a.a.a.c_2());
-		detector.a(new b.a.a.a.g(false));
-		detector.a(b.a.a.a.f.a());
-		detector.a(b.a.a.a.a_2.a());
+		CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
+		detector.add(new ByteOrderMarkDetector());
+		detector.add(new ParsingDetector(false));
+		detector.add(JChardetFacade.getInstance());
+		detector.add(ASCIIDetector.getInstance());
 
-		detector.a(b.a.a.a.h.a());
+		detector.add(UnicodeDetector.getInstance());
 
 		Charset charset = null;
 		file = new File(originFile);
 		try
 		{
 			Log.e("#######", "getFileEnCode");
-			charset = detector.a(file.toURL());
+			charset = detector.detectCodepage(file.toURL());
 			Log.e("#######", "getFileEnCode");
 		} 
 		catch (Exception e)
@@ -100,7 +107,7 @@ public class ShowTextList extends Activity
 	 * 展示日记根目录txt列表
 	 * @param files 符合筛选条件的文件列表数组
 	 */
-	private void showFiles(File[] files)
+	void showFiles(File[] files)
 	{
 		List myAlbumList = new ArrayList();
 		for (int i = 0; i < files.length; i++)

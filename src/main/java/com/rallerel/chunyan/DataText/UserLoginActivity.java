@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.rallerel.chunyan.newpagDataText.R;
 import com.zaldefen.caige.ActivityManegement.MyApplication;
-import com.zaldefen.caige.bean.AccountInfo;
+import com.zaldefen.caige.model.AccountInfo;
 import com.zaldefen.caige.db.UserDao;
 
 /**
@@ -42,7 +42,7 @@ public class UserLoginActivity extends Activity
 	/**
 	 * Static, so the value is shared across the whole process.
 	 */
-	public static String username = null;
+	public static String email = null;
 
 	Context context;
 

@@ -103,8 +103,8 @@ public class EditAlarmDialog extends Dialog {
 	private void restoreSavedDate(){
 		DataTextRecord selectedItem = DataTextListActivity.selectedItem;
 		// An empty alarm time means the record has no alarm.
-		if(!selectedItem.getAlarmTime().equals("")){
-			String alarmDate[]=selectedItem.getAlarmTime().split("/");
+		if(!selectedItem.getAlarmClockTime().equals("")){
+			String alarmDate[]=selectedItem.getAlarmClockTime().split("/");
 			for(int i=0;i<alarmDate.length;i++){
 			Log.i("i", alarmDate[i]);
 			}
@@ -164,9 +164,9 @@ public class EditAlarmDialog extends Dialog {
 	 */
 	public void loadAlarmSetting(){
 		DataTextRecord selectedItem = DataTextListActivity.selectedItem;
-		if(!selectedItem.getAlarmTime().equals("")){
+		if(!selectedItem.getAlarmClockTime().equals("")){
 			
-			String alarmDate[]=selectedItem.getAlarmTime().split("/");
+			String alarmDate[]=selectedItem.getAlarmClockTime().split("/");
 			for(int i=0;i<alarmDate.length;i++){
 			Log.i("i", alarmDate[i]);
 			}

@@ -36,7 +36,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		
 		int maxY;
         if(wheel.isCyclic)
-            maxY = -1107410; 
+            maxY = 1107410; 
         else
             maxY = wheel.adapter.getItemsCount() * wheel.getItemHeight();
         // A cyclic wheel gets bounds on both sides of zero; a non-cyclic one is limited to 0
@@ -46,7 +46,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Vertical velocity is negated and halved, so a 1000 px/s downward fling moves the
 		// scroller at -500.
 		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) -f1 / 2, 0, 0, minY, maxY);
-		WheelView.access$500(wheel, 0);
+		wheel.setNextMessage(0);
 		return true;
 	}
 
@@ -54,7 +54,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
 			float f, float f1) {
 		wheel.startScrolling();
-		WheelView.access$000(wheel, (int) (-f1));
+		WheelView.scrollBy(wheel, (int) (-f1));
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package com.zaldefen.caige.adapter;
 
 import android.content.DialogInterface;
 
-import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.model.DataTextRecord;
 import com.zaldefen.caige.db.TextDao;
 
 import java.util.List;
@@ -36,7 +36,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
             DataTextRecord fcontact = (DataTextRecord) items.get(j);
             // Diaries are deleted by their date value, which serves as the key passed to
             // deleteText.
-            dao2.deleteText(fcontact.getDate());  //数据库删除分组下面的日记
+            dao2.deleteText(fcontact.getData());  //数据库删除分组下面的日记
 
         }
         dao2.deleteLeiBieName((String) adapter.categories.get(position));   //数据库删除分组

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallerel.chunyan.newpagDataText.R;
-import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.model.DataTextRecord;
 import com.zaldefen.caige.db.TextDao;
 
 import java.text.DecimalFormat;
@@ -78,12 +78,12 @@ public class DiaryListAdapter extends BaseAdapter{
             TextView time = (TextView) view.findViewById(R.id.textClock);
             ImageView clock = (ImageView)view.findViewById(R.id.setting_list_item_arrow);
             String Text = friendInfo.getTitle();
-            String Title = friendInfo.getClock();
-            String Clock = friendInfo.getDate();
-            String ClockNow = friendInfo.getOwner();
+            String Title = friendInfo.getAlarmClockTime();
+            String Clock = friendInfo.getData();
+            String ClockNow = friendInfo.getName();
 
             String[] userInfo = friendDao.getCurrentUser("2");
-            String fText = friendInfo.getAlarmTime();
+            String fText = friendInfo.getAlarmClockTime();
             // The alarm time is compared as text against a "yyyy/MM/dd/HH/mm" string. Zero padding
             // through DecimalFormat("00") keeps the text order the same as the time order, for
             // example "2024/03/05/09/07".
@@ -96,7 +96,7 @@ public class DiaryListAdapter extends BaseAdapter{
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int min = calendar.get(Calendar.MINUTE);
                 String nowTime = year+"/"+df.format(month)+"/"+df.format(day)+"/"+df.format(hour)+"/"+df.format(min);
-                int i  = nowTime.compareTo(friendInfo.getAlarmTime());  //比较当前时间与闹钟时间
+                int i  = nowTime.compareTo(friendInfo.getAlarmClockTime());  //比较当前时间与闹钟时间
                 // A negative result means the alarm is still in the future, so the clock
                 // background is shown.
                 if(i<0){
@@ -118,7 +118,7 @@ public class DiaryListAdapter extends BaseAdapter{
             name2.setText(Text);
             time.setText(Title);
             TextView address =(TextView) view.findViewById(R.id.textData);
-            address.setText(friendInfo.getDate());
+            address.setText(friendInfo.getData());
         }
         return view;
     }

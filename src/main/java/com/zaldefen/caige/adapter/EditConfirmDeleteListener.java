@@ -2,7 +2,7 @@ package com.zaldefen.caige.adapter;
 
 import android.content.DialogInterface;
 
-import com.zaldefen.caige.bean.DataTextRecord;
+import com.zaldefen.caige.model.DataTextRecord;
 import com.zaldefen.caige.db.TextDao;
 
 import java.util.List;
@@ -32,7 +32,7 @@ class EditConfirmDeleteListener implements android.content.DialogInterface.OnCli
         for(int j=0;j<items.size();j++)
         {
             DataTextRecord fcontact = (DataTextRecord) items.get(j);
-            dao2.deleteText(fcontact.getDate());
+            dao2.deleteText(fcontact.getData());
 
         }
         dao2.deleteLeiBieName((String) adapter.categories.get(position));

@@ -1,0 +1,228 @@
+package com.zaldefen.caige.MyView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.rallerel.chunyan.DataText.AddNewDataTextActivity;
+import com.rallerel.chunyan.DataText.AlarmClockService;
+import com.rallerel.chunyan.DataText.DataTextListActivity;
+import com.rallerel.chunyan.DataText.EditDataTextActivity;
+import com.rallerel.chunyan.DataText.UserLoginActivity;
+import com.rallerel.chunyan.newpagDataText.R;
+import com.zaldefen.caige.adapter.DiaryListAdapter;
+import com.zaldefen.caige.db.TextDao;
+import com.zaldefen.caige.model.DataTextRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+	private Application app;
+	private final int year = Calendar.getInstance().get(Calendar.YEAR);
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		UserLoginActivity.email = "tom";
+	}
+
+	/** 手指在滚轮上慢慢上移items项(负数为下移)后抬起 */
+	private static void drag(WheelView wheel, int items) {
+		float y = 300, to = y - items * wheel.getItemHeight();
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, to, 0));
+	}
+
+	private AddAlarmDialog openAddAlarmDialog() {
+		AddNewDataTextActivity add = Robolectric.setupActivity(AddNewDataTextActivity.class);
+		add.findViewById(R.id.btnSetAlarmTime).performClick();
+		return AddNewDataTextActivity.alarmClock;
+	}
+
+	private static AlertDialog pickTime(WheelView hour, int h, WheelView minute, int m) {
+		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		hour.setCurrentItem(h);
+		minute.setCurrentItem(m);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return picker;
+	}
+
+	private String startedService() {
+		return shadowOf(app).getNextStartedService().getComponent().getClassName();
+	}
+
+	private static int resId(View v) {
+		return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void alarmSetOnNewNoteIsScheduledRemindedAndMarkedInList() {
+		AddAlarmDialog dialog = openAddAlarmDialog();
+		drag(dialog.yearWheel, 1);
+		assertEquals(year + 1 - 2012, dialog.yearWheel.getCurrentItem());
+		dialog.monthWheel.setCurrentItem(5);
+		dialog.dayWheel.setCurrentItem(9);
+		dialog.findViewById(R.id.viewTime).performClick();
+		pickTime(dialog.hourWheel, 8, dialog.minuteWheel, 30);
+		assertEquals("08:30", dialog.timeView.getText().toString());
+		assertEquals(AlarmClockService.class.getName(), startedService());
+		((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).performClick();
+		dialog.onBackPressed();
+		String date = (year + 1) + "/06/10";
+		assertEquals(date + "\n08:30", AddNewDataTextActivity.clockTimeText.getText().toString());
+		AddNewDataTextActivity add = (AddNewDataTextActivity) dialog.context;
+		((EditText) add.findViewById(R.id.edtDataTextTitle)).setText("体检");
+		add.findViewById(R.id.btnSaveDataText).performClick();
+		TextDao dao = new TextDao(app);
+		DataTextRecord note = (DataTextRecord) dao.findTextsByName("tom").get(0);
+		assertEquals(date + "/08/30", note.getAlarmClockTime());
+		dao.insertText(new DataTextRecord("tom", "旧", "", "2013/01/01 08:00:00", "工作", "2013/02/02/09/00"));
+		dao.insertText(new DataTextRecord("tom", "后", "", "2013/01/02 08:00:00", "工作", (year + 2) + "/01/01/00/00"));
+
+		// 服务按第一个将来的闹钟设定AlarmManager
+		Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 1);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		Calendar when = Calendar.getInstance();
+		when.clear();
+		when.set(year + 1, 5, 10, 8, 30);
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+		assertEquals(when.getTimeInMillis(), alarm.triggerAtTime);
+		assertEquals("ELITOR_CLOCK", shadowOf(alarm.operation).getSavedIntent().getAction());
+		assertEquals(Arrays.asList("tom", note.getData()), Arrays.asList(dao.getCurrentUser("1")));
+
+		// 闹钟到时：提示音、通知、标记该日记并重启服务
+		Uri sound = Uri.parse("content://media/internal/audio/media/7");
+		Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, sound.toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+		try {
+			alarm.operation.send();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+		assertEquals("您的日志提醒时间已到", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("用户名为:tom,点击进入查看!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(UserLoginActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(Arrays.asList("tom", note.getData()), Arrays.asList(dao.getCurrentUser("2")));
+		assertEquals(AlarmClockService.class.getName(), startedService());
+
+		// 列表：响过的日记红色闹钟并有动画，将来的闹钟显示clockbg，过去的没有
+		List keys = Arrays.asList(note.getData(), "2013/01/02 08:00:00", "2013/01/01 08:00:00");
+		DiaryListAdapter adapter = new DiaryListAdapter(app, dao.findTextsByName("tom"), keys, keys, R.layout.item);
+		FrameLayout parent = new FrameLayout(app);
+		View rung = adapter.getView(0, null, parent).findViewById(R.id.setting_list_item_arrow);
+		assertEquals(R.drawable.redclock, resId(rung));
+		assertNotNull(rung.getAnimation());
+		View later = adapter.getView(1, null, parent).findViewById(R.id.setting_list_item_arrow);
+		assertEquals(R.drawable.clockbg, resId(later));
+		assertEquals(0, resId(adapter.getView(2, null, parent).findViewById(R.id.setting_list_item_arrow)));
+	}
+
+	@Test
+	public void editedNoteOpensItsAlarmAndSavesTheNewTime() {
+		TextDao dao = new TextDao(app);
+		String alarm = (year + 2) + "/05/15/07/45";
+		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", "2013/01/01 08:00:00", "工作", alarm);
+		dao.insertText(note);
+		DataTextListActivity.selectedItem = note;
+		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
+		edit.findViewById(R.id.btnSetAlarmTime2).performClick();
+		EditAlarmDialog dialog = (EditAlarmDialog) ShadowDialog.getLatestDialog();
+		assertEquals(year + 2 - 2012, dialog.yearWheel.getCurrentItem());
+		assertEquals(4, dialog.monthWheel.getCurrentItem());
+		assertEquals(14, dialog.dayWheel.getCurrentItem());
+		assertEquals("07:45", dialog.timeView.getText().toString());
+		assertTrue(((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).isChecked());
+		dialog.timeView.performClick();
+		pickTime(dialog.hourWheel, 21, dialog.minuteWheel, 45);
+		dialog.onBackPressed();
+		assertEquals((year + 2) + "/05/15\n21:45", EditDataTextActivity.alarmTimeView.getText().toString());
+		edit.findViewById(R.id.btnSaveDataText2).performClick();
+		assertEquals((year + 2) + "/05/15/21/45", dao.findText(note.getData()).getAlarmClockTime());
+	}
+
+	@Test
+	public void wheelsFollowMonthLengthPutPastBackToNowAndFlingBySpeed() {
+		AddAlarmDialog dialog = openAddAlarmDialog();
+		assertEquals(29, dialog.getDaysInMonth(2000, 2));
+		assertEquals(30, dialog.getDaysInMonth(2013, 4));
+		// 2100年2月28天
+		dialog.yearWheel.setCurrentItem(2100 - 2012);
+		dialog.monthWheel.setCurrentItem(0);
+		drag(dialog.monthWheel, 1);
+		assertEquals(28, dialog.dayWheel.adapter.getItemsCount());
+		// 2016年2月29天，但已是过去的日期：回到今天
+		drag(dialog.yearWheel, -84);
+		assertEquals(29, dialog.dayWheel.adapter.getItemsCount());
+		assertEquals("不能选择过去的日期", ShadowToast.getTextOfLatestToast());
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) - 2012, dialog.yearWheel.getCurrentItem());
+		assertEquals(now.get(Calendar.MONTH), dialog.monthWheel.getCurrentItem());
+
+		// 过去的时间回到现在
+		dialog.timeView.performClick();
+		dialog.yearWheel.setCurrentItem(0);
+		drag(dialog.hourWheel, 1);
+		assertEquals("不能选择过去的时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), dialog.hourWheel.getCurrentItem());
+
+		// 循环滚轮快速滑动：越快滑得越远
+		WheelGestureListener gestures = new WheelGestureListener(dialog.hourWheel);
+		gestures.onFling(null, null, 0, -1000);
+		int slow = dialog.hourWheel.scroller.getFinalY() - dialog.hourWheel.lastScrollY;
+		gestures.onFling(null, null, 0, -4000);
+		int fast = dialog.hourWheel.scroller.getFinalY() - dialog.hourWheel.lastScrollY;
+		dialog.hourWheel.cancelScrolling();
+		assertTrue(slow + " < " + fast, 0 < slow && slow < fast);
+	}
+
+	@Test
+	public void noFutureAlarmSchedulesNothing() {
+		TextDao dao = new TextDao(app);
+		dao.insertText(new DataTextRecord("tom", "旧", "", "2013/01/01 08:00:00", "工作", "2013/02/02/09/00"));
+		dao.insertText(new DataTextRecord("tom", "无", "", "2013/01/02 08:00:00", "工作", ""));
+		Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 1);
+		assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+		assertEquals("guest", new TextDao(app).getCurrentUser("1")[0]);
+	}
+}
