@@ -154,6 +154,7 @@ public class EditDataTextActivity extends Activity {
 	    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.editdatatext2);
+		EditAlarmDialog.alarmSet=false;
 		MyApplication.getInstance().addActivity(this);
 		context=this;
 		titleEdit=(EditText)this.findViewById(R.id.edtDataTextTitle2);

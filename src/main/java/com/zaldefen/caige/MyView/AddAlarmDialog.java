@@ -210,9 +210,7 @@ public class AddAlarmDialog extends Dialog {
 		monthWheel.setCyclic(true);
 
 		dayWheel = (WheelView) findViewById(R.id.viewDay);
-		// The day wheel starts with 28 entries; the date listener swaps in the real month length
-		// after the first scroll.
-		dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
+		dayWheel.setAdapter(new NumericWheelAdapter(1, getDaysInMonth(year, month)));
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
 

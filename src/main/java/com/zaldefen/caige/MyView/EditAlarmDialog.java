@@ -234,7 +234,7 @@ public class EditAlarmDialog extends Dialog {
 		monthWheel.setCyclic(true);
 
 		dayWheel = (WheelView) findViewById(R.id.viewDay);
-		dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
+		dayWheel.setAdapter(new NumericWheelAdapter(1, getDaysInMonth(year, month)));
 		dayWheel.setLabel("日");
 		dayWheel.setCyclic(true);
 

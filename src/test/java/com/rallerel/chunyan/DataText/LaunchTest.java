@@ -16,14 +16,30 @@ import com.zaldefen.caige.db.DatabaseHelper;
 
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import adserver.AdServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+	private AdServer server;
+
+	@Before
+	public void startAdServer() throws Exception {
+		server = AdServer.start(0);
+	}
+
+	@After
+	public void stopAdServer() {
+		server.stop();
+	}
 
 	@Test
 	public void firstLaunchShowsWelcomeAndCreatesTables() {

@@ -24,6 +24,7 @@ import com.zaldefen.caige.model.DataTextRecord;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -62,6 +63,11 @@ public class MailTest {
 		server.stop();
 	}
 
+	/** 解码后的正文(按内容类型取处理类会撞上 javax.mail 的 mailcap，故直接读流) */
+	private static String body(MimeMessage mail) throws Exception {
+		return new String(mail.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	/** 让延迟500毫秒的消息(201/202、1004/1005)依次执行 */
 	private static void runMessages() {
 		for (int i = 0; i < 3; i++) {
@@ -92,7 +98,7 @@ public class MailTest {
 		assertEquals(1, mails.length);
 		assertEquals("lily@home.example", mails[0].getAllRecipients()[0].toString());
 		assertEquals("智能加密语音记事本-找回密码", mails[0].getSubject());
-		assertEquals("尊敬的lily,您的密码为:secret。请妥善保管此密码!", mails[0].getContent().toString());
+		assertEquals("尊敬的lily,您的密码为:secret。请妥善保管此密码!", body(mails[0]));
 	}
 
 	@Test
@@ -114,7 +120,7 @@ public class MailTest {
 		MimeMessage[] mails = server.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertEquals("lily@home.example", mails[0].getAllRecipients()[0].toString());
-		String body = mails[0].getContent().toString();
+		String body = body(mails[0]);
 		assertTrue(body, body.startsWith("尊敬的lily,您的日记备份如下:"));
 		assertTrue(body, body.contains("标题:买菜   分类:重要事项  闹钟:null  创建2024-05-01 08:00:00\n内容:\n白菜两斤"));
 		assertTrue(body, body.contains("标题:读书   分类:心情氧吧  闹钟:2024-06-01 10:00  创建2024-05-02 09:30:00\n内容:\n第三章"));

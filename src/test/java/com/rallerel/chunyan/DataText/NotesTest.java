@@ -59,7 +59,7 @@ public class NotesTest {
 		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET"); // as the launch does
 		UserLoginActivity.email = "alice";
 		DataTextListActivity.selectedItem = null;
-		EditAlarmDialog.alarmSet = false;
+		EditAlarmDialog.alarmSet = true; // as an earlier edit screen's alarm dialog leaves it
 	}
 
 	static TextDao dao() {
@@ -84,9 +84,11 @@ public class NotesTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static void assertStarts(Activity a, int id, Class<?> screen) {
+	static Intent assertStarts(Activity a, int id, Class<?> screen) {
 		click(a, id);
-		assertEquals(screen.getName(), next(a).getComponent().getClassName());
+		Intent intent = next(a);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Presses a button of the dialog shown last; its listener runs through the looper. */
@@ -135,7 +137,9 @@ public class NotesTest {
 		assertStarts(add, R.id.btnOpenFileToAddDataText, ShowTextList.class);
 		idle500();
 		assertEquals(1002, ShowTextList.index);
-		assertStarts(add, R.id.btnHowUse1, HowToUseDialog2.class);
+		Intent help = assertStarts(add, R.id.btnHowUse1, HowToUseDialog2.class);
+		HowToUseDialog2 howTo = Robolectric.buildActivity(HowToUseDialog2.class, help).setup().get();
+		assertTrue(text(howTo, R.id.txtHowToUse).contains("语音输入"));
 	}
 
 	@Test
@@ -176,6 +180,7 @@ public class NotesTest {
 		click(edit, R.id.btnSaveDataText2);
 		assertEquals("日记修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("新标题", dao().findText("2024/01/02 03:04:05").getTitle());
+		assertEquals("", dao().findText("2024/01/02 03:04:05").getAlarmClockTime());
 
 		assertStarts(edit, R.id.btnHowUse3, HowToUseDialog2.class);
 		assertStarts(edit, R.id.btnOpenFileToEdtDataText, ShowTextList.class);

@@ -161,7 +161,7 @@ public class AlarmTest {
 	@Test
 	public void editedNoteOpensItsAlarmAndSavesTheNewTime() {
 		TextDao dao = new TextDao(app);
-		String alarm = (year + 2) + "/05/15/07/45";
+		String alarm = (year + 2) + "/05/31/07/45";
 		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", "2013/01/01 08:00:00", "工作", alarm);
 		dao.insertText(note);
 		DataTextListActivity.selectedItem = note;
@@ -170,15 +170,15 @@ public class AlarmTest {
 		EditAlarmDialog dialog = (EditAlarmDialog) ShadowDialog.getLatestDialog();
 		assertEquals(year + 2 - 2012, dialog.yearWheel.getCurrentItem());
 		assertEquals(4, dialog.monthWheel.getCurrentItem());
-		assertEquals(14, dialog.dayWheel.getCurrentItem());
+		assertEquals(30, dialog.dayWheel.getCurrentItem());
 		assertEquals("07:45", dialog.timeView.getText().toString());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).isChecked());
 		dialog.timeView.performClick();
 		pickTime(dialog.hourWheel, 21, dialog.minuteWheel, 45);
 		dialog.onBackPressed();
-		assertEquals((year + 2) + "/05/15\n21:45", EditDataTextActivity.alarmTimeView.getText().toString());
+		assertEquals((year + 2) + "/05/31\n21:45", EditDataTextActivity.alarmTimeView.getText().toString());
 		edit.findViewById(R.id.btnSaveDataText2).performClick();
-		assertEquals((year + 2) + "/05/15/21/45", dao.findText(note.getData()).getAlarmClockTime());
+		assertEquals((year + 2) + "/05/31/21/45", dao.findText(note.getData()).getAlarmClockTime());
 	}
 
 	@Test

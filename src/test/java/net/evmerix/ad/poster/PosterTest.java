@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -132,11 +133,16 @@ public class PosterTest {
 
 	@Test
 	public void posterIsNotifiedShownAndOpensItsLink() throws Exception {
+		new EvmerixPosterManager(app, true);
+		assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Intent intent = fetch();
 		assertEquals(AlarmService.n, shadowOf(nm()).getNotification(1));
 		assertEquals("今日新闻", shadowOf(AlarmService.n).getContentTitle().toString());
 		assertEquals("每天十条要闻", shadowOf(AlarmService.n).getContentText().toString());
-		assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		// 定时再次获取
+		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+		assertEquals(AlarmService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(PosterInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, ((PosterInfo) intent.getSerializableExtra("push")).getType());
 
