@@ -57,10 +57,10 @@ public class AccountsTest {
 	@Test
 	public void registerThenLogIn() {
 		AddUserActivity add = Robolectric.setupActivity(AddUserActivity.class);
-		register(add, "lily", "secret", "secret", "lily@mail.example");
+		register(add, "lily", "secret", "secret", "lily@mail.test");
 		assertEquals("用户注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserLoginActivity.class.getName(), started(add));
-		assertEquals("lily@mail.example", new UserDao(add).findUser("lily").getEmail());
+		assertEquals("lily@mail.test", new UserDao(add).findUser("lily").getEmail());
 
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		login(login, "lily", "secret");
@@ -81,17 +81,17 @@ public class AccountsTest {
 		register(add, "lily", "secret", "secret", "lily@mail");
 		assertEquals("您输入的邮箱格式不正确,请重新输入。", ShadowToast.getTextOfLatestToast());
 		assertNotNull(email.getError());
-		email.setText("lily@mail.example");
+		email.setText("lily@mail.test");
 		assertNull(email.getError());
 
-		register(add, "lily", "secret", "other", "lily@mail.example");
+		register(add, "lily", "secret", "other", "lily@mail.test");
 		assertEquals("您两次输入的密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(add, R.id.addUserPassword));
 		assertEquals("", text(add, R.id.addUserPasswordAgain));
 		assertNull(new UserDao(add).findUser("lily"));
 		assertNull(started(add));
 
-		register(add, "lily", "secret", "secret", "lily@mail.example");
+		register(add, "lily", "secret", "secret", "lily@mail.test");
 		shadowOf(add).getNextStartedActivity();
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		login(login, "lily", "");
@@ -120,6 +120,7 @@ public class AccountsTest {
 		assertTrue(!dialog.isShowing() && !add.isFinishing());
 		add.findViewById(R.id.exit2).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(add.isFinishing());
 
 		add = Robolectric.setupActivity(AddUserActivity.class);
@@ -136,6 +137,7 @@ public class AccountsTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing() && !login.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(login.isFinishing());
 	}
 }

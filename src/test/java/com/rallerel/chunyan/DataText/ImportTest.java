@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.ad.mean.QuMiConnect;
 import com.rallerel.chunyan.newpagDataText.R;
+
+import adserver.AdServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,14 +24,31 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
+
+	private AdServer ads;
+
+	// 列表界面的广告条需要先连接广告服务器，如FirstActivity所做
+	@Before
+	public void connectAds() throws Exception {
+		ads = AdServer.start(0);
+		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET");
+	}
+
+	@After
+	public void stopAds() {
+		ads.stop();
+	}
 
 	private static final String GBK_TEXT = "今天天气很好，我们一起去公园散步，看见了许多美丽的花。";
 	private static final String UTF8_TEXT = "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。";

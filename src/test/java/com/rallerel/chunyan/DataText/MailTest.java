@@ -14,13 +14,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ad.mean.QuMiConnect;
 import com.icegreen.greenmail.util.GreenMail;
+import com.ad.mean.QuMiConnect;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.rallerel.chunyan.newpagDataText.R;
+import com.zaldefen.caige.db.DatabaseHelper;
 import com.zaldefen.caige.db.TextDao;
-import com.zaldefen.caige.db.UserDao;
-import com.zaldefen.caige.model.AccountInfo;
 import com.zaldefen.caige.model.DataTextRecord;
+
+import adserver.AdServer;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -53,7 +56,8 @@ public class MailTest {
 		server.setUser("datatext.backup@mail.example", "YOUR_MAIL_PASSWORD");
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(server.getSmtp().getPort()));
-		new UserDao(RuntimeEnvironment.getApplication()).insertUser(new AccountInfo("lily", "secret", "lily@home.example"));
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+				"insert into User(name,password,email) values(?,?,?)", new Object[] { "lily", "secret", "lily@home.test" });
 	}
 
 	@After
@@ -96,7 +100,7 @@ public class MailTest {
 		assertEquals("邮件发送成功！", ShadowToast.getTextOfLatestToast());
 		MimeMessage[] mails = server.getReceivedMessages();
 		assertEquals(1, mails.length);
-		assertEquals("lily@home.example", mails[0].getAllRecipients()[0].toString());
+		assertEquals("lily@home.test", mails[0].getAllRecipients()[0].toString());
 		assertEquals("智能加密语音记事本-找回密码", mails[0].getSubject());
 		assertEquals("尊敬的lily,您的密码为:secret。请妥善保管此密码!", body(mails[0]));
 	}
@@ -104,11 +108,18 @@ public class MailTest {
 	@Test
 	public void backupMailHoldsEveryNote() throws Exception {
 		TextDao texts = new TextDao(RuntimeEnvironment.getApplication());
-		texts.insertText(new DataTextRecord("lily", "买菜", "白菜两斤", "2024-05-01 08:00:00", "重要事项", null));
+		texts.insertText(new DataTextRecord("lily", "买菜", "白菜两斤", "2024-05-01 08:00:00", "重要事项", ""));
 		texts.insertText(new DataTextRecord("lily", "读书", "第三章", "2024-05-02 09:30:00", "心情氧吧", "2024-06-01 10:00"));
-		texts.insertText(new DataTextRecord("lucy", "别人的", "不该备份", "2024-05-03 10:00:00", "重要事项", null));
+		texts.insertText(new DataTextRecord("lucy", "别人的", "不该备份", "2024-05-03 10:00:00", "重要事项", ""));
 		UserLoginActivity.email = "lily";
-		DataTextListActivity list = Robolectric.setupActivity(DataTextListActivity.class);
+		AdServer ads = AdServer.start(0); // 列表界面的广告条
+		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET");
+		DataTextListActivity list;
+		try {
+			list = Robolectric.setupActivity(DataTextListActivity.class);
+		} finally {
+			ads.stop();
+		}
 		RoboMenu menu = new RoboMenu(list);
 		list.onCreateOptionsMenu(menu);
 		assertEquals("备份日记", menu.getItem(0).getTitle().toString());
@@ -119,10 +130,10 @@ public class MailTest {
 		assertEquals("邮件发送成功！", ShadowToast.getTextOfLatestToast());
 		MimeMessage[] mails = server.getReceivedMessages();
 		assertEquals(1, mails.length);
-		assertEquals("lily@home.example", mails[0].getAllRecipients()[0].toString());
+		assertEquals("lily@home.test", mails[0].getAllRecipients()[0].toString());
 		String body = body(mails[0]);
 		assertTrue(body, body.startsWith("尊敬的lily,您的日记备份如下:"));
-		assertTrue(body, body.contains("标题:买菜   分类:重要事项  闹钟:null  创建2024-05-01 08:00:00\n内容:\n白菜两斤"));
+		assertTrue(body, body.contains("标题:买菜   分类:重要事项  闹钟:  创建2024-05-01 08:00:00\n内容:\n白菜两斤"));
 		assertTrue(body, body.contains("标题:读书   分类:心情氧吧  闹钟:2024-06-01 10:00  创建2024-05-02 09:30:00\n内容:\n第三章"));
 		assertFalse(body, body.contains("不该备份"));
 	}

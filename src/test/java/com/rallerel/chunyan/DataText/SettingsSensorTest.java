@@ -16,10 +16,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.ad.mean.QuMiConnect;
 import com.rallerel.chunyan.newpagDataText.R;
+
+import adserver.AdServer;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,20 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSensorTest {
+
+	private AdServer ads;
+
+	// 列表界面的广告条需要先连接广告服务器，如FirstActivity所做
+	@Before
+	public void connectAds() throws Exception {
+		ads = AdServer.start(0);
+		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET");
+	}
+
+	@After
+	public void stopAds() {
+		ads.stop();
+	}
 
 	@Test
 	public void settingsPickAVoiceAndTurnTheSensorServiceOffAndOn() {
@@ -60,7 +79,9 @@ public class SettingsSensorTest {
 		// 发音人列表：选第一项
 		ListView rows = setUp.getListView();
 		rows.performItemClick(null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 对话框挂到窗口上
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("xiaoyan", prefs.getString(app.getString(R.string.key_set_vioceName), null));
 
 		// 传感器服务：关闭再打开
