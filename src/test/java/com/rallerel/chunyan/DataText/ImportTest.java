@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.ad.mean.QuMiConnect;
 import com.rallerel.chunyan.newpagDataText.R;
+import com.zaldefen.caige.model.DataTextRecord;
 
 import adserver.AdServer;
 
@@ -91,6 +92,15 @@ public class ImportTest {
 		assertTrue(chooser.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(UTF8_TEXT, AddNewDataTextActivity.contentEdit.getText().toString());
+
+		// 编辑界面的"打开文件"：追加到正文 (1003)
+		DataTextListActivity.selectedItem = new DataTextRecord("tester", "旧", "原文", "2024/01/01 00:00:00", "重要事项", "");
+		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
+		edit.findViewById(R.id.btnOpenFileToEdtDataText).performClick();
+		chooser = open(shadowOf(edit).getNextStartedActivity());
+		click(chooser, gbk);
+		assertTrue(chooser.isFinishing());
+		assertEquals("原文" + GBK_TEXT, EditDataTextActivity.contentEdit.getText().toString());
 	}
 
 	@Test
