@@ -12,6 +12,6 @@ class UpdateTask implements Runnable {
 		Logger.info("test", "" + SdkCore.updateVersion);
 		Logger.info("test", "" + SdkCore.updateUrl);
 
-		this.activity.showUpdateDialog(SdkCore.updateVersion,  SdkCore.updateUrl);
+		this.activity.showUpdateDialog(SdkCore.updateAppName,  SdkCore.updateUrl);
 	}
 }

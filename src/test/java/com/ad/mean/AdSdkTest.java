@@ -166,13 +166,18 @@ public class AdSdkTest {
 		// asked five seconds after the wall opens
 		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("点确定更新:1.1!", shadowOf(ask).getMessage());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("点确定更新:记事本!", shadowOf(ask).getMessage());
+		// put off: kept under the name the wall checks before asking again
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.getSharedPreferences("qumiVerCheck", 0).getLong(SdkCore.updateAppName, 0) > 0);
+		new UpdateTask(wall).run();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("installer", () -> shadowOf(wall).peekNextStartedActivity() != null);
 
 		assertEquals("application/vnd.android.package-archive", shadowOf(wall).getNextStartedActivity().getType());
 		assertNotNull(request("/api/sdk/res/" + HOST_APP + ".apk"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "qumi/1.1.apk").length() > 0);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "qumi/记事本.apk").length() > 0);
 	}
 
 	@Test
