@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,10 +42,10 @@ final class BannerRoutes {
 		{"101", "org.example.ledger", "2", "2e7d32"},
 		{"102", "org.example.weather", "1", "1565c0"},
 	};
-	// 积分墙任务：ad_id、包名、激活奖励积分
+	// 积分墙任务：ad_id、包名、激活奖励积分、记录里的名称(激活通知原样放进网址，只用 ASCII)
 	private static final String[][] OFFERS = {
-		{"201", "org.example.wordcards", "30"},
-		{"202", "org.example.ledger", "20"},
+		{"201", "org.example.wordcards", "30", "wordcards"},
+		{"202", "org.example.ledger", "20", "ledger"},
 	};
 
 	static void register(AdServer s) {
@@ -105,11 +106,18 @@ final class BannerRoutes {
 			StringBuilder b = new StringBuilder("<script>function updateState(id, state) {"
 					+ " var e = document.getElementById('s' + id); if (e && state == 1) e.innerHTML = '已激活'; }</script>"
 					+ "<h3>安装应用赚积分</h3><ul>");
+			// 下载链接先把任务的记录交给 SDK 的 wallboard 接口，再开始下载
 			for (String[] offer : OFFERS) {
 				String[] app = find(APPS, 0, offer[1]);
+				JSONObject record = new JSONObject();
+				put(record, "ad_id", Integer.parseInt(offer[0]));
+				put(record, "app_name", offer[3]);
+				put(record, "steps_point", new JSONObject(Collections.singletonMap("active",
+						Collections.singletonList(Integer.parseInt(offer[2])))));
 				b.append("<li>").append(app[1]).append(" ").append(offer[2]).append("积分 <a href=\"").append(SDK)
-						.append("/res/").append(app[0]).append(".apk\">下载</a> <span id=\"s").append(offer[0])
-						.append("\">未激活</span></li>");
+						.append("/res/").append(app[0]).append(".apk\" onclick='wallboard.saveAdInfo(")
+						.append(JSONObject.quote(app[0])).append(", ").append(JSONObject.quote(record.toString()))
+						.append(")'>下载</a> <span id=\"s").append(offer[0]).append("\">未激活</span></li>");
 			}
 			html(ex, b.append("</ul>").toString());
 		});

@@ -1,6 +1,7 @@
 package com.ad.mean;
 
 import android.app.ProgressDialog;
+import android.webkit.JavascriptInterface;
 
 /**
  * 积分墙 JavaScript 接口的状态
@@ -20,6 +21,15 @@ public class WallBoardState {
     
 	protected WallBoardState(QMOfsActivity act) {
 		activity = act;
+	}
+
+	/**
+	 * 墙页在用户点下载时调用：按应用包名存下该任务的记录(ad_id, app_name, steps_point)，
+	 * 应用安装后由包接收器读出并通知激活
+	 */
+	@JavascriptInterface
+	public void saveAdInfo(String packageName, String adInfo) {
+		activity.getSharedPreferences("qumiads", 0).edit().putString(packageName, adInfo).commit();
 	}
   
 }

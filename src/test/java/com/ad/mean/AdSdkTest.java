@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,10 +32,15 @@ import com.rallerel.chunyan.DataText.FirstActivity;
 import com.rallerel.chunyan.newpagDataText.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,9 +192,7 @@ public class AdSdkTest {
 		CallbackHolder.callback = points::add;
 		connect();
 		updateCheckedJustNow();
-		// the wall's record of the offer, and the offer's app running after its install
-		app.getSharedPreferences("qumiads", 0).edit().putString("org.example.wordcards",
-				"{\"ad_id\":201,\"app_name\":\"wordcards\",\"steps_point\":{\"active\":[30]}}").commit();
+		// the offer's app running after its install
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName("org.example.wordcards", "org.example.wordcards.Main");
 		ResolveInfo running = new ResolveInfo();
@@ -197,6 +201,14 @@ public class AdSdkTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(task.baseIntent, running);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
 		Robolectric.buildActivity(QMOfsActivity.class, wallIntent()).setup();
+		// the wall page's download link hands the offer's record to the SDK's JavaScript interface
+		String page = UrlFetcher.fetchUrl(shadowOf(QMOfsActivity.webView).getLastLoadedUrl(), "");
+		Matcher link = Pattern.compile("wallboard\\.(\\w+)\\((\"org\\.example\\.wordcards\".*?)\\)'").matcher(page);
+		assertTrue(page, link.find());
+		JSONArray args = new JSONArray("[" + link.group(2) + "]");
+		Method call = WallBoardState.class.getMethod(link.group(1), String.class, String.class);
+		assertNotNull(call.getAnnotation(JavascriptInterface.class));
+		call.invoke(shadowOf(QMOfsActivity.webView).getJavascriptInterface("wallboard"), args.getString(0), args.getString(1));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.wordcards")));
 		waitFor("points", () -> points.size() == 1);

@@ -62,9 +62,9 @@ public class EditDataTextActivity extends Activity {
 		}
 		String textContent=contentEdit.getText().toString();
 		//获取设定的闹钟时间
-		String alarmClockTime="";
-		// If no alarm was chosen in the dialog, the alarm time is saved as an empty string, which
-		// the alarm service treats as having no alarm.
+		// Without the alarm dialog the note keeps its alarm; after it, an unchecked box saves an
+		// empty string, which the alarm service treats as having no alarm.
+		String alarmClockTime=alarmDialog==null?this.currentItem.getAlarmClockTime():"";
 		if(EditAlarmDialog.alarmSet)
 		{
 		alarmClockTime=EditAlarmDialog.formatAlarmTime();

@@ -11,12 +11,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -61,13 +63,27 @@ public class AlarmTest {
 		UserLoginActivity.email = "tom";
 	}
 
-	/** 手指在滚轮上慢慢上移items项(负数为下移)后抬起 */
+	/** 手指经窗口在滚轮中间按下，慢慢上移items项(负数为下移)后抬起 */
 	private static void drag(WheelView wheel, int items) {
-		float y = 300, to = y - items * wheel.getItemHeight();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup window = (ViewGroup) wheel.getRootView();
+		Rect r = new Rect(0, 0, wheel.getWidth(), wheel.getHeight());
+		window.offsetDescendantRectToMyCoords(wheel, r);
+		float x = r.centerX(), y = r.centerY(), to = y - items * wheel.getItemHeight();
 		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, to, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, to, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+	}
+
+	/** 三个日期滚轮都有所要的宽度，值和标签完整显示 */
+	private static void assertDateWheelsWhole(WheelView... wheels) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (WheelView wheel : wheels) {
+			int shown = wheel.getWidth();
+			wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			assertTrue(shown + " < " + wheel.getMeasuredWidth(), shown >= wheel.getMeasuredWidth());
+		}
 	}
 
 	private AddAlarmDialog openAddAlarmDialog() {
@@ -96,10 +112,13 @@ public class AlarmTest {
 	@Test
 	public void alarmSetOnNewNoteIsScheduledRemindedAndMarkedInList() {
 		AddAlarmDialog dialog = openAddAlarmDialog();
+		assertDateWheelsWhole(dialog.yearWheel, dialog.monthWheel, dialog.dayWheel);
 		drag(dialog.yearWheel, 1);
 		assertEquals(year + 1 - 2012, dialog.yearWheel.getCurrentItem());
 		dialog.monthWheel.setCurrentItem(5);
-		dialog.dayWheel.setCurrentItem(9);
+		dialog.dayWheel.setCurrentItem(0);
+		drag(dialog.dayWheel, 9);
+		assertEquals(9, dialog.dayWheel.getCurrentItem());
 		dialog.findViewById(R.id.viewTime).performClick();
 		pickTime(dialog.hourWheel, 8, dialog.minuteWheel, 30);
 		assertEquals("08:30", dialog.timeView.getText().toString());
@@ -168,6 +187,7 @@ public class AlarmTest {
 		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
 		edit.findViewById(R.id.btnSetAlarmTime2).performClick();
 		EditAlarmDialog dialog = (EditAlarmDialog) ShadowDialog.getLatestDialog();
+		assertDateWheelsWhole(dialog.yearWheel, dialog.monthWheel, dialog.dayWheel);
 		assertEquals(year + 2 - 2012, dialog.yearWheel.getCurrentItem());
 		assertEquals(4, dialog.monthWheel.getCurrentItem());
 		assertEquals(30, dialog.dayWheel.getCurrentItem());
@@ -179,6 +199,29 @@ public class AlarmTest {
 		assertEquals((year + 2) + "/05/31\n21:45", EditDataTextActivity.alarmTimeView.getText().toString());
 		edit.findViewById(R.id.btnSaveDataText2).performClick();
 		assertEquals((year + 2) + "/05/31/21/45", dao.findText(note.getData()).getAlarmClockTime());
+	}
+
+	@Test
+	public void editedNoteKeepsItsAlarmUnlessTheDialogTurnsItOff() {
+		TextDao dao = new TextDao(app);
+		String alarm = (year + 2) + "/02/28/07/45";
+		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", "2013/01/01 08:00:00", "工作", alarm);
+		dao.insertText(note);
+		DataTextListActivity.selectedItem = note;
+		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
+		assertEquals((year + 2) + "/02/28\n07:45", EditDataTextActivity.alarmTimeView.getText().toString());
+		EditDataTextActivity.contentEdit.setText("四楼");
+		edit.findViewById(R.id.btnSaveDataText2).performClick();
+		assertEquals(alarm, dao.findText(note.getData()).getAlarmClockTime());
+		assertEquals("四楼", dao.findText(note.getData()).getContent());
+
+		// 打开闹钟对话框并取消勾选：保存为没有闹钟
+		edit.findViewById(R.id.btnSetAlarmTime2).performClick();
+		EditAlarmDialog dialog = (EditAlarmDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).performClick();
+		dialog.onBackPressed();
+		edit.findViewById(R.id.btnSaveDataText2).performClick();
+		assertEquals("", dao.findText(note.getData()).getAlarmClockTime());
 	}
 
 	@Test
