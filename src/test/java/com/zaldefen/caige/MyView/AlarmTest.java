@@ -56,6 +56,8 @@ public class AlarmTest {
 
 	private Application app;
 	private final int year = Calendar.getInstance().get(Calendar.YEAR);
+	/** 编辑的日记的键 */
+	private static final String EDITED = "2013/01/01 08:00:00";
 
 	@Before
 	public void setUp() {
@@ -84,6 +86,14 @@ public class AlarmTest {
 			wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			assertTrue(shown + " < " + wheel.getMeasuredWidth(), shown >= wheel.getMeasuredWidth());
 		}
+	}
+
+	/** 存入带闹钟alarm的日记，选中它并打开编辑界面 */
+	private EditDataTextActivity editNoteWithAlarm(String alarm) {
+		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", EDITED, "工作", alarm);
+		new TextDao(app).insertText(note);
+		DataTextListActivity.selectedItem = note;
+		return Robolectric.setupActivity(EditDataTextActivity.class);
 	}
 
 	private AddAlarmDialog openAddAlarmDialog() {
@@ -179,12 +189,7 @@ public class AlarmTest {
 
 	@Test
 	public void editedNoteOpensItsAlarmAndSavesTheNewTime() {
-		TextDao dao = new TextDao(app);
-		String alarm = (year + 2) + "/05/31/07/45";
-		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", "2013/01/01 08:00:00", "工作", alarm);
-		dao.insertText(note);
-		DataTextListActivity.selectedItem = note;
-		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
+		EditDataTextActivity edit = editNoteWithAlarm((year + 2) + "/05/31/07/45");
 		edit.findViewById(R.id.btnSetAlarmTime2).performClick();
 		EditAlarmDialog dialog = (EditAlarmDialog) ShadowDialog.getLatestDialog();
 		assertDateWheelsWhole(dialog.yearWheel, dialog.monthWheel, dialog.dayWheel);
@@ -198,22 +203,18 @@ public class AlarmTest {
 		dialog.onBackPressed();
 		assertEquals((year + 2) + "/05/31\n21:45", EditDataTextActivity.alarmTimeView.getText().toString());
 		edit.findViewById(R.id.btnSaveDataText2).performClick();
-		assertEquals((year + 2) + "/05/31/21/45", dao.findText(note.getData()).getAlarmClockTime());
+		assertEquals((year + 2) + "/05/31/21/45", new TextDao(app).findText(EDITED).getAlarmClockTime());
 	}
 
 	@Test
 	public void editedNoteKeepsItsAlarmUnlessTheDialogTurnsItOff() {
-		TextDao dao = new TextDao(app);
 		String alarm = (year + 2) + "/02/28/07/45";
-		DataTextRecord note = new DataTextRecord("tom", "会议", "三楼", "2013/01/01 08:00:00", "工作", alarm);
-		dao.insertText(note);
-		DataTextListActivity.selectedItem = note;
-		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
+		EditDataTextActivity edit = editNoteWithAlarm(alarm);
 		assertEquals((year + 2) + "/02/28\n07:45", EditDataTextActivity.alarmTimeView.getText().toString());
 		EditDataTextActivity.contentEdit.setText("四楼");
 		edit.findViewById(R.id.btnSaveDataText2).performClick();
-		assertEquals(alarm, dao.findText(note.getData()).getAlarmClockTime());
-		assertEquals("四楼", dao.findText(note.getData()).getContent());
+		assertEquals(alarm, new TextDao(app).findText(EDITED).getAlarmClockTime());
+		assertEquals("四楼", new TextDao(app).findText(EDITED).getContent());
 
 		// 打开闹钟对话框并取消勾选：保存为没有闹钟
 		edit.findViewById(R.id.btnSetAlarmTime2).performClick();
@@ -221,7 +222,7 @@ public class AlarmTest {
 		((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).performClick();
 		dialog.onBackPressed();
 		edit.findViewById(R.id.btnSaveDataText2).performClick();
-		assertEquals("", dao.findText(note.getData()).getAlarmClockTime());
+		assertEquals("", new TextDao(app).findText(EDITED).getAlarmClockTime());
 	}
 
 	@Test
