@@ -190,8 +190,8 @@ public class AddNewDataTextActivity extends Activity{
         	getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,  
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        	setContentView(R.layout.adddatatext);
         	setTheme(R.style.setWhiteDialog);
+        	setContentView(R.layout.adddatatext);
         	// The flag is static and would keep the last screen's alarm, so it is cleared for
         	// every new entry.
         	AddAlarmDialog.alarmSet=false;
@@ -260,10 +260,9 @@ public class AddNewDataTextActivity extends Activity{
 	public boolean onKeyDown(int KeyCode,KeyEvent event) {
     	switch(KeyCode) {
     	case KeyEvent.KEYCODE_BACK:
-    		// The dialog is shown but the event still goes to super, which by default finishes the
-    		// activity at the same time.
+    		// The key stops here, so the screen stays until the save dialog is answered.
     		showSaveDialog();//显示保存对话框
-    		break;
+    		return true;
     	}
 		return super.onKeyDown(KeyCode,event);		
     }

@@ -21,9 +21,16 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 	private Context context;
 
 	private void showAlarmNotification() {
-		// create returns null when the sound cannot be prepared, and start would then throw.
+		// create returns null when the sound cannot be prepared; the reminder then goes without it.
 		MediaPlayer alertSound=MediaPlayer.create(context,getRingtoneUri(RingtoneManager.TYPE_NOTIFICATION));
-		alertSound.start();
+		if (alertSound != null) {
+			alertSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			alertSound.start();
+		}
 		
 		NotificationManager alarmClockNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();

@@ -207,7 +207,8 @@ protected void showExitDialog() {
 }
 /**
  * Message 1005 is posted 500 ms later so the spinner is on screen before the handler does the
- * backup work. The dialog cannot be cancelled and stays until sendBackupMail dismisses it.
+ * backup work. The dialog cannot be cancelled and stays until the backup ends (mail sent or
+ * failed, no network, or no notes to back up).
  */
 protected void showBackupProgress() {
 	progressDialog = new ProgressDialog(this);
@@ -235,6 +236,7 @@ protected void onDestroy() {
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	if(KeyEvent.KEYCODE_BACK == keyCode){
 		showExitDialog();
+		return true;
 	}
 	return super.onKeyDown(keyCode, event);
 }
@@ -267,6 +269,9 @@ protected void onResume() {
 		DiaryListAdapter adapter=new DiaryListAdapter(this,entries1,titles,categories,R.layout.item);
 		dataList.setOnItemClickListener(new DataTextItemClickListener(this));
 		dataList.setAdapter(adapter);
+		titleView.setVisibility(View.VISIBLE);
+		alarmTextView.setVisibility(View.VISIBLE);
+		categoryView.setVisibility(View.VISIBLE);
 		if(entries.size()==0)
 		{
 			titleView.setVisibility(View.INVISIBLE);

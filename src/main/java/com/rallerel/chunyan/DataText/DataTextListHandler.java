@@ -38,8 +38,9 @@ class DataTextListHandler extends Handler {
 				String text = "尊敬的" + user.getName() + ",您的日记备份如下:\n\n";
 				TextDao findText = new TextDao(activity.context);
 				List<DataTextRecord> totalText = findText.findTextsByName(UserLoginActivity.email);
-				if (totalText == null) {
+				if (totalText == null || totalText.size() == 0) {
 					Toast.makeText(activity.context, "您要没有新建日记，无需备份!", 1).show();
+					activity.progressDialog.dismiss();
 				} else {
 					for (int i = 0; i < totalText.size(); i++) {
 						DataTextRecord temp = totalText.get(i);

@@ -210,8 +210,9 @@ public class EditDataTextActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 			if(KeyEvent.KEYCODE_BACK == keyCode){
-				// Back opens the save prompt, and super still handles the key as well.
+				// Back opens the save prompt; the key stops here, so the screen stays until it is answered.
 				showSaveDialog();
+				return true;
 			} 
 
 		return super.onKeyDown(keyCode, event);

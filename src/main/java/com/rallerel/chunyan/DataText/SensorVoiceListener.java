@@ -28,9 +28,10 @@ final class SensorVoiceListener implements SensorEventListener {
 			try {
 				service.mediaPlayer = MediaPlayer.create(service.context,
 						R.raw.voice);
-				if (service.mediaPlayer != null) {
-					service.mediaPlayer.stop(); // 停止播放
+				if (service.mediaPlayer == null) {
+					return; // 无法创建播放器
 				}
+				service.mediaPlayer.stop(); // 停止播放
 				service.mediaPlayer.prepare(); // 准备
 				service.mediaPlayer.start();
 				if (service.mediaPlayer.isPlaying()) {// 当播放时注销传感器

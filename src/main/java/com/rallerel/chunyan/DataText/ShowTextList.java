@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -100,7 +101,8 @@ public class ShowTextList extends Activity
 		{
 			Log.e("getFileEnCode()", "code:" + charset.name());
 		}
-		return charset.name();
+		// 检测失败时用默认编码
+		return charset != null ? charset.name() : Charset.defaultCharset().name();
 	}
 
 	/**
@@ -179,8 +181,9 @@ public class ShowTextList extends Activity
 			String line;
 			while ((line = bf.readLine()) != null)
 			{
-				content = content + line;
+				content = content + line + "\n";
 			}
+			bf.close();
 		} 
 		catch (FileNotFoundException e)
 		{
@@ -211,7 +214,7 @@ public class ShowTextList extends Activity
 		fileList = (ListView) findViewById(R.id.files);
 		File root = new File(
 				FirstActivity.externalDir.getPath());
-		if (root.exists())
+		if (root.exists() && root.listFiles() != null)
 		{
 			// Each level of the folder list is a fresh ShowTextList; FirstActivity.externalDir
 			// holds the folder being shown.
@@ -230,10 +233,10 @@ public class ShowTextList extends Activity
 			try
 			{
 
-				// Going back moves one folder up and reopens this screen, until the path is
-				// /mnt/sdcard, where the screen simply closes.
+				// Going back moves one folder up and reopens this screen, until the path is the
+				// external storage root, where the screen simply closes.
 				if (!FirstActivity.externalDir.getCanonicalPath()
-						.equals("/mnt/sdcard"))
+						.equals(Environment.getExternalStorageDirectory().getCanonicalPath()))
 				{
 					FirstActivity.externalDir = FirstActivity.externalDir
 							.getParentFile();

@@ -219,8 +219,9 @@ public class UserLoginActivity extends Activity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// Back only opens the confirm dialog; the key is still passed on to super.
+			// Back only opens the confirm dialog; the key stops here.
 			confirmExit();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

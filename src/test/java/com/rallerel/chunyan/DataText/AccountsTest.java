@@ -133,7 +133,8 @@ public class AccountsTest {
 		assertEquals(AddUserActivity.class.getName(), started(login));
 
 		login = Robolectric.setupActivity(UserLoginActivity.class);
-		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing() && !login.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -81,7 +81,7 @@ public class ImportTest {
 		AddNewDataTextActivity addScreen = Robolectric.buildActivity(AddNewDataTextActivity.class, add)
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(GBK_TEXT, AddNewDataTextActivity.contentEdit.getText().toString());
+		assertEquals(GBK_TEXT + "\n", AddNewDataTextActivity.contentEdit.getText().toString());
 
 		// 添加界面的"打开文件"：当前添加界面 (1002)，从上次打开的文件夹开始
 		addScreen.findViewById(R.id.btnOpenFileToAddDataText).performClick();
@@ -91,7 +91,7 @@ public class ImportTest {
 		assertNull(shadowOf(chooser).getNextStartedActivity());
 		assertTrue(chooser.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(UTF8_TEXT, AddNewDataTextActivity.contentEdit.getText().toString());
+		assertEquals(UTF8_TEXT + "\n", AddNewDataTextActivity.contentEdit.getText().toString());
 
 		// 编辑界面的"打开文件"：追加到正文 (1003)
 		DataTextListActivity.selectedItem = new DataTextRecord("tester", "旧", "原文", "2024/01/01 00:00:00", "重要事项", "");
@@ -100,7 +100,7 @@ public class ImportTest {
 		chooser = open(shadowOf(edit).getNextStartedActivity());
 		click(chooser, gbk);
 		assertTrue(chooser.isFinishing());
-		assertEquals("原文" + GBK_TEXT, EditDataTextActivity.contentEdit.getText().toString());
+		assertEquals("原文" + GBK_TEXT + "\n", EditDataTextActivity.contentEdit.getText().toString());
 	}
 
 	@Test
@@ -123,6 +123,12 @@ public class ImportTest {
 		assertTrue(rowNames(up).containsAll(Arrays.asList("notes", "empty")));
 		click(up, empty);
 		assertEquals("当前路径不可访问或者该路径下没有文件", ShadowToast.getTextOfLatestToast());
+		assertEquals(root.getCanonicalFile(), FirstActivity.externalDir.getCanonicalFile());
+
+		// 在存储根目录按返回：关闭，不再往上
+		up.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(up.isFinishing());
+		assertNull(shadowOf(up).getNextStartedActivity());
 		assertEquals(root.getCanonicalFile(), FirstActivity.externalDir.getCanonicalFile());
 	}
 

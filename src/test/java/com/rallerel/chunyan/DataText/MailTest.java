@@ -136,6 +136,15 @@ public class MailTest {
 		assertTrue(body, body.contains("标题:买菜   分类:重要事项  闹钟:  创建2024-05-01 08:00:00\n内容:\n白菜两斤"));
 		assertTrue(body, body.contains("标题:读书   分类:心情氧吧  闹钟:2024-06-01 10:00  创建2024-05-02 09:30:00\n内容:\n第三章"));
 		assertFalse(body, body.contains("不该备份"));
+
+		// 没有日记：不发邮件，进度框关闭
+		texts.deleteText("2024-05-01 08:00:00");
+		texts.deleteText("2024-05-02 09:30:00");
+		list.onOptionsItemSelected(menu.getItem(0));
+		runMessages();
+		assertFalse(list.progressDialog.isShowing());
+		assertEquals("您要没有新建日记，无需备份!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.getReceivedMessages().length);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rallerel.chunyan.DataText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,8 +98,11 @@ public class NotesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Presses and releases back as the system does; the screen stays until its dialog is answered. */
 	static void back(Activity a, int button) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
 		answer(button);
 	}
 
@@ -225,6 +229,9 @@ public class NotesTest {
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.txtBiaoTi).getVisibility());
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.txtNaoZhong).getVisibility());
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.txtFenLei).getVisibility());
+		// back's exit dialog, cancel: the list stays
+		back(list, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(list.isFinishing());
 
 		// back's dialog, cancel: nothing saved
 		AddNewDataTextActivity add = Robolectric.setupActivity(AddNewDataTextActivity.class);

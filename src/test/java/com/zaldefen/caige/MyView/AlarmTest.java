@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.rallerel.chunyan.DataText.AddNewDataTextActivity;
+import com.rallerel.chunyan.DataText.AlarmClockReceiver;
 import com.rallerel.chunyan.DataText.AlarmClockService;
 import com.rallerel.chunyan.DataText.DataTextListActivity;
 import com.rallerel.chunyan.DataText.EditDataTextActivity;
@@ -268,5 +270,12 @@ public class AlarmTest {
 		Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 1);
 		assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
 		assertEquals("guest", new TextDao(app).getCurrentUser("1")[0]);
+	}
+
+	@Test
+	public void reminderWithoutNotificationSoundStillNotifies() {
+		new AlarmClockReceiver().onReceive(app, new Intent("ELITOR_CLOCK"));
+		assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
+		assertEquals(AlarmClockService.class.getName(), startedService());
 	}
 }
