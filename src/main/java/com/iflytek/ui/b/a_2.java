@@ -109,8 +109,8 @@ public class a_2 implements MSPListener
 		String oldVersion = c.a();
 		String newVersion = data.a();		
 		// Only a differing version replaces the cached data and rewrites the file, so an identical
-		// download leaves both untouched.
-		if(!newVersion.equals(oldVersion)) {
+		// download leaves both untouched; a download that fails to parse (version "0.0") does too.
+		if(!newVersion.equals(oldVersion) && !"0.0".equals(newVersion)) {
 			c = data;
 			
 			String configPath = com.iflytek.msc.a.b_2.a(b) + "config.json";

@@ -109,12 +109,12 @@ public class AddAlarmDialog extends Dialog {
 	 */
 	private void loadCurrentTime() {
 		Calendar rightNow = Calendar.getInstance();
+		// The default is one hour past now; at 23:xx this is 00:xx of the next day.
+		rightNow.add(Calendar.HOUR_OF_DAY, 1);
 		year = rightNow.get(Calendar.YEAR);
 		month = rightNow.get(Calendar.MONTH) + 1;
 		day = rightNow.get(Calendar.DAY_OF_MONTH);
-		// The default hour is one hour past now; at 23:xx this gives 24, which falls outside the
-		// 0..23 hour wheel.
-		hour=rightNow.get(Calendar.HOUR_OF_DAY)+1;
+		hour=rightNow.get(Calendar.HOUR_OF_DAY);
 		minute=rightNow.get(Calendar.MINUTE);
 	}
 
@@ -235,8 +235,10 @@ public class AddAlarmDialog extends Dialog {
 		monthWheel.addScrollingListener(list);
 		dayWheel.addScrollingListener(list);
 
-		//自动为当前时间
-		resetDateToNow();
+		//自动为当前时间后一小时的日期
+		yearWheel.setCurrentItem(year - 2012);
+		monthWheel.setCurrentItem(month - 1);
+		dayWheel.setCurrentItem(day - 1);
 	}
 
 }

@@ -119,8 +119,12 @@ public class EditAlarmDialog extends Dialog {
 			dayWheel.setCurrentItem(dayTemp - 1);
 			
 			alarmCheckBox.setChecked(true);
-		}else
-			resetDateToNow();	
+		}else{
+			// loadAlarmSetting的日期：当前时间后一小时
+			yearWheel.setCurrentItem(year - 2012);
+			monthWheel.setCurrentItem(month - 1);
+			dayWheel.setCurrentItem(day - 1);
+		}
 	}
 
 	protected void showTimePickerDialog() {
@@ -181,11 +185,12 @@ public class EditAlarmDialog extends Dialog {
 		}else{
 			// 进入dialog后的时间设置为当前手机的时间
 			Calendar rightNow = Calendar.getInstance();
+			// As in AddAlarmDialog, the default is one hour past now, at 23:xx 00:xx of the next day.
+			rightNow.add(Calendar.HOUR_OF_DAY, 1);
 			year = rightNow.get(Calendar.YEAR);
 			month = rightNow.get(Calendar.MONTH) + 1;
 			day = rightNow.get(Calendar.DAY_OF_MONTH);
-			// As in AddAlarmDialog, the default hour is now plus one, so at 23:xx it becomes 24.
-			hour=rightNow.get(Calendar.HOUR_OF_DAY)+1;
+			hour=rightNow.get(Calendar.HOUR_OF_DAY);
 			minute=rightNow.get(Calendar.MINUTE);
 		}
 	}

@@ -59,6 +59,8 @@ class CategoryClickListener implements OnClickListener {
                     AddNewDataTextActivity.categoryText.setText("暂无分组");
                     TextDao dao = new TextDao(adapter.context);
                     fcontactdao.addLeiBieName("暂无分组");
+                    adapter.categories.add("暂无分组");   //下拉列表中也加入
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 

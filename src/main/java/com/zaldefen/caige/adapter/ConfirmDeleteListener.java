@@ -2,6 +2,7 @@ package com.zaldefen.caige.adapter;
 
 import android.content.DialogInterface;
 
+import com.rallerel.chunyan.DataText.AddNewDataTextActivity;
 import com.zaldefen.caige.model.DataTextRecord;
 import com.zaldefen.caige.db.TextDao;
 
@@ -43,6 +44,13 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
         // The index was captured when the dialog was built, so it assumes the list has not changed
         // since.
         adapter.categories.remove(position);   //分类删除
+        //当后来分组为空，加入"暂无分组"
+        if(adapter.categories.size() == 0)
+        {
+            AddNewDataTextActivity.categoryText.setText("暂无分组");
+            dao2.addLeiBieName("暂无分组");
+            adapter.categories.add("暂无分组");
+        }
         adapter.notifyDataSetChanged();  //底层数据发生改变
     }
 }

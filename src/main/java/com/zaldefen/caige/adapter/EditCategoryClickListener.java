@@ -47,13 +47,15 @@ class EditCategoryClickListener implements OnClickListener {
                     adapter.categories.remove(position);
                     adapter.notifyDataSetChanged();
                 }
-                // This runs before any confirmed delete. The placeholder is written to the
-                // database only, not to the list.
+                // This runs before any confirmed delete, so EditConfirmDeleteListener repeats it
+                // after its removal.
                 if(adapter.categories.size() == 0)
                 {
                     EditDataTextActivity.categoryView.setText("暂无分组");
                     TextDao dao = new TextDao(adapter.context);
                     fcontactdao.addLeiBieName("暂无分组");
+                    adapter.categories.add("暂无分组");
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 

@@ -2,6 +2,7 @@ package com.zaldefen.caige.adapter;
 
 import android.content.DialogInterface;
 
+import com.rallerel.chunyan.DataText.EditDataTextActivity;
 import com.zaldefen.caige.model.DataTextRecord;
 import com.zaldefen.caige.db.TextDao;
 
@@ -38,6 +39,13 @@ class EditConfirmDeleteListener implements android.content.DialogInterface.OnCli
         dao2.deleteLeiBieName((String) adapter.categories.get(position));
         // Removes by the index captured when the dialog opened.
         adapter.categories.remove(position);
+        // An emptied list falls back to the 暂无分组 placeholder, as in EditCategoryClickListener.
+        if(adapter.categories.size() == 0)
+        {
+            EditDataTextActivity.categoryView.setText("暂无分组");
+            dao2.addLeiBieName("暂无分组");
+            adapter.categories.add("暂无分组");
+        }
         adapter.notifyDataSetChanged();
     }
 }

@@ -169,7 +169,7 @@ public class TextDao {
 				DataTextRecord ai = new DataTextRecord(name_tmp, title, content, data2,leibiename,alarmClockTime);
 				return ai;
 			}
-			Toast.makeText(context, "日记查找成功", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "日记查找失败", Toast.LENGTH_LONG).show();
 		} catch (Exception e) { // 记录异常信息
 			e.printStackTrace(); // 在控制台输出异常信息
 			Toast.makeText(context, "日记查找失败", Toast.LENGTH_LONG).show();

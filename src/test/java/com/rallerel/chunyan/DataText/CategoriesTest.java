@@ -95,7 +95,7 @@ public class CategoriesTest {
 		assertFalse(NotesTest.dao().getLeiBieNames().contains("重要事项"));
 
 		// deleting every other category falls back to 暂无分组
-		while (list.getAdapter().getCount() > 0) {
+		for (int left = list.getAdapter().getCount(); left > 0; left--) {
 			press(list, 0, R.id.btnDeleteLeiBie);
 		}
 		assertEquals("暂无分组", NotesTest.text(add, R.id.txtLeiBieName));

@@ -52,6 +52,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
@@ -260,6 +262,28 @@ public class AlarmTest {
 		int fast = dialog.hourWheel.scroller.getFinalY() - dialog.hourWheel.lastScrollY;
 		dialog.hourWheel.cancelScrolling();
 		assertTrue(slow + " < " + fast, 0 < slow && slow < fast);
+	}
+
+	@Test
+	public void alarmDialogOpenedAt2330DefaultsToHalfPastMidnightNextDay() {
+		// 把时区设成此刻正是23:30
+		TimeZone zone = TimeZone.getDefault();
+		long day = 24 * 3600000L, offset = ((23 * 3600000L + 1800000L - System.currentTimeMillis() % day) % day + day) % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset < day / 2 ? offset : offset - day), "23:30"));
+		try {
+			Calendar later = Calendar.getInstance();
+			later.add(Calendar.HOUR_OF_DAY, 1);
+			String date = String.format("%d/%02d/%02d", later.get(Calendar.YEAR),
+					later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH));
+			AddAlarmDialog dialog = openAddAlarmDialog();
+			assertEquals("00:30", dialog.timeView.getText().toString());
+			((CheckBox) dialog.findViewById(R.id.btnSetAlarmTime)).performClick();
+			dialog.onBackPressed();
+			assertEquals(date + "\n00:30", AddNewDataTextActivity.clockTimeText.getText().toString());
+			assertEquals(date + "/00/30", AddAlarmDialog.formatAlarmTime());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
