@@ -73,7 +73,12 @@ public class ActivationChecker extends TimerTask {
 			    PreferenceStore sStore = new PreferenceStore(receiver.activity, "qumiactan");
 			    
 			    if(QMOfsActivity.webView!=null){
-			     	QMOfsActivity.webView.loadUrl("javascript:updateState("+offerId+", 1)");
+			    	// WebView只能在UI线程调用
+			    	receiver.activity.runOnUiThread(new Runnable() {
+			    		public void run() {
+			    			QMOfsActivity.webView.loadUrl("javascript:updateState("+offerId+", 1)");
+			    		}
+			    	});
 			        Logger.info("即将通知服务器更改状态", "直接打开通知服务器更改应用按钮状态"+offerId);			    	
 			    }
 

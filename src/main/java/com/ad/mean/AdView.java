@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 public class AdView extends RelativeLayout implements AdResponseListener,
 		Runnable {
@@ -82,9 +81,6 @@ public class AdView extends RelativeLayout implements AdResponseListener,
 
 	final void showAd() {
 		if (adReady) {
-			TextView tv = new TextView(context);
-			tv.setText("my test textview text");
-			AdView.this.addView(tv);
 			int swap;
 			if (shortSide > longSide) {
 				swap = shortSide;

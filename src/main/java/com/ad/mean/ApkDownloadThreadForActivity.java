@@ -62,8 +62,10 @@ class ApkDownloadThreadForActivity extends Thread {
 			owner.openApk();
 		} catch (ClientProtocolException e) {
 			Log.e("下载出错","服务器错误");
+			owner.progressDialog.cancel();
 		} catch (IOException e) {
 			Log.e("下载出错", "下载出错");
+			owner.progressDialog.cancel();
 		}
 	}
 }

@@ -177,6 +177,9 @@ public class BannerAdManager {
 
 			if (doesEmpty) {
 				result = BitmapFactory.decodeStream(in);
+			}
+			// 图片解码失败时不建缓存文件，下次重新下载
+			if (doesEmpty && result != null) {
 				tempFile.createNewFile();
 				FileOutputStream fo = new FileOutputStream(tempFile);
 
@@ -193,8 +196,7 @@ public class BannerAdManager {
 				fo.close();
 			}
 			if (tempFile.exists()) {
-				result = BitmapFactory
-						.decodeStream(new FileInputStream(tempFile));
+				result = BitmapFactory.decodeFile(tempFile.getPath());
 			} else {
 				result = BitmapFactory.decodeStream(in);
 			}

@@ -124,7 +124,10 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		if (isPackageInstalled(packageName)) {
 			reportInstallResult();
 		} else {
-			// 没有安装，开启一个timer定时循环检查是否安装成功
+			// 没有安装，开启一个timer定时循环检查是否安装成功；先停掉之前下载留下的timer
+			if (owner.owner.timer != null) {
+				owner.owner.timer.cancel();
+			}
 			owner.owner.timer = new Timer(); // 创建一个新的Timer工具（周期工具）
 			// 第一个参数为InstallCheckTask，检查应用是否已安装，安装后通知服务器。
 			// 第二个参数delay，表示delay后启动任务，这里是10000ms。

@@ -9,13 +9,14 @@ public class HttpRequester {
 
 	public static String fetchUrlLogged(String urlPrefix, String urlParam) {
 		String title = null;
+		HttpURLConnection connection = null;
 		try {
 			String requestURL = (urlPrefix + urlParam).replaceAll(" ",
 					"%20");
 			Logger.info("QuMiURLConnection", "requestURL: " + requestURL);
 
 			URL url = new URL(requestURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
 			connection.setConnectTimeout(15 * 1000);
 			connection.setReadTimeout(30 * 1000);
@@ -37,6 +38,7 @@ public class HttpRequester {
 								// break)
 				builder.append(line);
 			}
+			reader.close();
 
 			title = builder.toString();
 			Logger.info("QuMiURLConnection", "--------------------");
@@ -46,6 +48,12 @@ public class HttpRequester {
 			Logger.info("QuMiURLConnection", "--------------------");
 		} catch (Exception e) {
 			Logger.error("QuMiURLConnection", "Exception: " + e.toString());
+			// 出错时不把状态行(如 Not Found)当作应答返回
+			title = null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return title;

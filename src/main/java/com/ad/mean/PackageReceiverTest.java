@@ -42,32 +42,37 @@ public class PackageReceiverTest extends BroadcastReceiver {
 				String adName = null;
 				Log.i("adNameActive", "adNameActive = " + adName);
 
-				// Any network or JSON failure, including a missing "state" key, is only printed.
-				try {
-					String urlString = "http://api.adsdk.example/api/sdk/stat/actived?";
-					String res = HttpRequester.fetchUrlLogged(urlString, urlParams + "&ad_id="
-							+ adid);
-					Log.i("devlog", "发送激活通知发送激活通知发送激活通知发送激活通知发送激活通知");
-					if(res==null) {
-						Log.i("announceInstalledT result", "通知失败或者无返回");
-					}else {
-					JSONObject jsonObj;
+				// 通知在后台线程发出：主线程上不能访问网络
+				new Thread(new Runnable() {
+					public void run() {
+						// Any network or JSON failure, including a missing "state" key, is only printed.
+						try {
+							String urlString = "http://api.adsdk.example/api/sdk/stat/actived?";
+							String res = HttpRequester.fetchUrlLogged(urlString, urlParams + "&ad_id="
+									+ adid);
+							Log.i("devlog", "发送激活通知发送激活通知发送激活通知发送激活通知发送激活通知");
+							if(res==null) {
+								Log.i("announceInstalledT result", "通知失败或者无返回");
+							}else {
+							JSONObject jsonObj;
 
-					jsonObj = new JSONObject(res);
+							jsonObj = new JSONObject(res);
 
-					// Only "success" and "error" are logged; other states are ignored.
-					String jsonString = jsonObj.getString("state");
-					// 验证服务器返回的通知信息
-					if (jsonString.equalsIgnoreCase("success")) {// 通知成功
-						Logger.info("devlog激活通知banner", "安装通知 成功 ");
+							// Only "success" and "error" are logged; other states are ignored.
+							String jsonString = jsonObj.getString("state");
+							// 验证服务器返回的通知信息
+							if (jsonString.equalsIgnoreCase("success")) {// 通知成功
+								Logger.info("devlog激活通知banner", "安装通知 成功 ");
 						
-					} else if (jsonString.equalsIgnoreCase("error")) {
-						Logger.info("devlog激活通知banner", "安装通知 失败 ");
+							} else if (jsonString.equalsIgnoreCase("error")) {
+								Logger.info("devlog激活通知banner", "安装通知 失败 ");
+							}
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}).start();
 			} else {
 				Log.i("adsdk", "no message");
 			}

@@ -96,13 +96,16 @@ public class QMOfsActivity extends Activity {
 				urlParams = bundles.getString("URL_PARAMS");
 				urlParams = urlParams+"&publisher_user_id="+publisherUserId;
 				Logger.info(tag, "urlParams: [" + urlParams + "]");
-				adUrl = "http://exp.adwall.example/api/sdk/wallboard?" + urlParams;
+				adUrl = "https://exp.adwall.example/api/sdk/wallboard?" + urlParams;
 			}	
 		} else {
 			Logger.error(tag, "qumi offers data initialization fail.");
+			finish();
 		}
 		
-		adUrl = adUrl.replaceAll(" ", "%20");
+		if (adUrl != null) {
+			adUrl = adUrl.replaceAll(" ", "%20");
+		}
 		
 		clientPackage = SdkCore.getClientPackage();
 		
@@ -221,8 +224,11 @@ public class QMOfsActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (currentPage == 1) {
-			// 若是无网络的界面
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (currentPage == 1 || !webView.canGoBack()) {
+			// 若是无网络的界面，或网页已无可后退的页面
 			Logger.info("page", "currentPage = " + currentPage);
 			this.finish();
 		} else if (currentPage == 2) {
@@ -351,6 +357,7 @@ public class QMOfsActivity extends Activity {
 														
 					} catch (JSONException e) {
 						Log.i("解析被安装的应用", "出现json错误");
+						return;
 
 					}
 					

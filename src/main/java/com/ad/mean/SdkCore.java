@@ -122,11 +122,12 @@ public class SdkCore
 		params += "library_version=" +  Uri.encode(libraryVersion) + "&";
 		params += "platform=" + Uri.encode(platform) + "&";
 		
-		if (carrierName.length() > 0) {
+		// 没有电话服务或读设备id出错时运营商信息为null
+		if (carrierName != null && carrierName.length() > 0) {
 			params += "&";
 			params += "carrier_name=" +  Uri.encode(carrierName);			
 		}
-		if ((carrierCountryCode.length() > 0) && (mobileCountryCode.length() > 0)) {
+		if ((carrierCountryCode != null && carrierCountryCode.length() > 0) && (mobileCountryCode != null && mobileCountryCode.length() > 0)) {
 			params += "&";
 			params += "carrier_country_code=" + Uri.encode(carrierCountryCode);			
 			params += "&";

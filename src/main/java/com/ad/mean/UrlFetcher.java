@@ -9,6 +9,7 @@ public class UrlFetcher {
 		public static String fetchUrl(String urlPrefix, String urlParam)
 		{
 			String title = null;
+			HttpURLConnection connection = null;
 			try {
 				String requestURL = (urlPrefix + urlParam).replaceAll(" ",
 						"%20");
@@ -17,7 +18,7 @@ public class UrlFetcher {
 						+ requestURL);
 			
 				URL url = new URL(requestURL);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 
 				connection.setConnectTimeout(15 * 1000);
 				connection.setReadTimeout(30 * 1000);
@@ -43,10 +44,17 @@ public class UrlFetcher {
 									// break)
 					builder.append(line);
 				}
+				reader.close();
 
 				title = builder.toString();
 			} catch (Exception e) {
 				Logger.error("qumi连接", "exception: 连不上服务器or木有网络");
+				// 出错时不把状态行(如 Not Found)当作应答返回
+				title = null;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return title;

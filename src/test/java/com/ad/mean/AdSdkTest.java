@@ -1,7 +1,9 @@
 package com.ad.mean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +34,15 @@ import android.widget.TextView;
 import com.rallerel.chunyan.DataText.FirstActivity;
 import com.rallerel.chunyan.newpagDataText.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,7 +103,7 @@ public class AdSdkTest {
 	public void noteListBannerIsFetchedShownAndReported() throws Exception {
 		AdView ad = showBanner();
 
-		Bitmap picture = ((BitmapDrawable) ad.getChildAt(1).getBackground()).getBitmap();
+		Bitmap picture = ((BitmapDrawable) ad.getChildAt(0).getBackground()).getBitmap();
 		assertEquals(320, picture.getWidth());
 		assertEquals(50, picture.getHeight());
 		assertEquals(0xff2e7d32, picture.getPixel(2, 2));
@@ -109,7 +116,7 @@ public class AdSdkTest {
 	@Test
 	public void downloadAdClickDownloadsInstallsAndReports() throws Exception {
 		AdView ad = showBanner();
-		ad.getChildAt(1).performClick();
+		ad.getChildAt(0).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("点确定下载应用:口袋记账!", shadowOf(ask).getMessage());
 		// the user installs the app as the installer opens
@@ -126,9 +133,21 @@ public class AdSdkTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("/sdcard/qumi/口袋记账.apk", install.getData().getPath());
 
-		// the installed app's first start: the banner's activation report
+		// the installed app's first start: the banner's activation report, sent while the main thread goes on
+		CountDownLatch answer = new CountDownLatch(1);
+		server.route("/api/sdk/stat/actived", ex -> {
+			try {
+				answer.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			AdServer.send(ex, 200, "application/json", "{\"state\":\"success\"}".getBytes("UTF-8"));
+		});
+		long start = System.nanoTime();
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.ledger")));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4));
+		answer.countDown();
+		waitFor("activation report", () -> request("/api/sdk/stat/actived?") != null);
 		assertTrue(request("/api/sdk/stat/actived?").endsWith("&ad_id=101"));
 	}
 
@@ -137,8 +156,8 @@ public class AdSdkTest {
 		AdView ad = showBanner();
 		// the next banner in turn is a page ad
 		QuMiConnect.getQumiConnectInstance().getDisplayAd(ad);
-		waitFor("second banner", () -> ad.getChildCount() == 4);
-		ad.getChildAt(3).performClick();
+		waitFor("second banner", () -> ad.getChildCount() == 2);
+		ad.getChildAt(1).performClick();
 
 		Intent page = shadowOf(first).getNextStartedActivity();
 		assertEquals(QuMiActivity.class.getName(), page.getComponent().getClassName());
@@ -160,9 +179,17 @@ public class AdSdkTest {
 		connect();
 		updateCheckedJustNow();
 		Intent intent = wallIntent();
-		Robolectric.buildActivity(QMOfsActivity.class, intent).setup();
-		assertEquals("http://exp.adwall.example/api/sdk/wallboard?" + intent.getStringExtra("URL_PARAMS") + "&publisher_user_id=",
+		QMOfsActivity wall = Robolectric.buildActivity(QMOfsActivity.class, intent).setup().get();
+		// the page with the wallboard interface comes over https
+		assertEquals("https://exp.adwall.example/api/sdk/wallboard?" + intent.getStringExtra("URL_PARAMS") + "&publisher_user_id=",
 				shadowOf(QMOfsActivity.webView).getLastLoadedUrl());
+		// volume keys keep their use; back leaves the wall when the page has no history
+		assertFalse(wall.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(wall.isFinishing());
+		wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(wall.isFinishing());
+		// started without extras: closed, no crash
+		assertTrue(Robolectric.buildActivity(QMOfsActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -193,16 +220,11 @@ public class AdSdkTest {
 		connect();
 		updateCheckedJustNow();
 		// the offer's app running after its install
-		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName("org.example.wordcards", "org.example.wordcards.Main");
-		ResolveInfo running = new ResolveInfo();
-		running.activityInfo = new ActivityInfo();
-		running.activityInfo.packageName = "org.example.wordcards";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(task.baseIntent, running);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
+		running("org.example.wordcards");
 		Robolectric.buildActivity(QMOfsActivity.class, wallIntent()).setup();
 		// the wall page's download link hands the offer's record to the SDK's JavaScript interface
-		String page = UrlFetcher.fetchUrl(shadowOf(QMOfsActivity.webView).getLastLoadedUrl(), "");
+		// (the stand-in serves the wall's https page over plain HTTP)
+		String page = UrlFetcher.fetchUrl(shadowOf(QMOfsActivity.webView).getLastLoadedUrl().replaceFirst("^https:", "http:"), "");
 		Matcher link = Pattern.compile("wallboard\\.(\\w+)\\((\"org\\.example\\.wordcards\".*?)\\)'").matcher(page);
 		assertTrue(page, link.find());
 		JSONArray args = new JSONArray("[" + link.group(2) + "]");
@@ -216,6 +238,68 @@ public class AdSdkTest {
 		assertEquals(Integer.valueOf(30), points.get(0));
 		assertTrue(request("/api/sdk/wallboard/stat/actived?").endsWith("&ad_id=201&ad_subject=wordcards&active_count=0"));
 		assertEquals(1, app.getSharedPreferences("qumiactan", 0).getInt("201actcount", 0));
+	}
+
+	@Test
+	public void offerAppFoundRunningLaterUpdatesTheWallOnTheUiThread() throws Exception {
+		connect();
+		updateCheckedJustNow();
+		QMOfsActivity wall = Robolectric.buildActivity(QMOfsActivity.class, wallIntent()).setup().get();
+		running("org.example.wordcards");
+		// the activation check runs on its timer's thread
+		Thread check = new Thread(new ActivationChecker(wall.new PackageReceiverTest(wall), "org.example.wordcards", "201", 30, "wordcards"));
+		check.start();
+		check.join();
+		assertFalse(shadowOf(QMOfsActivity.webView).getLastLoadedUrl().startsWith("javascript:"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:updateState(201, 1)", shadowOf(QMOfsActivity.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void connectsWithoutThePhoneStatePermission() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		// carrier fields as a new process has them
+		for (String name : new String[] {"carrierName", "carrierCountryCode", "mobileCountryCode"}) {
+			Field field = SdkCore.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		connect();
+		assertTrue(request("/api/sdk/connect?").contains("&imei="));
+	}
+
+	@Test
+	public void errorAnswerIsNoBody() {
+		// the stand-in answers unknown paths with 404
+		assertNull(UrlFetcher.fetchUrl("http://exp.adwall.example/api/sdk/none?", ""));
+	}
+
+	@Test
+	public void bannerPictureThatFailsOnceIsShownNextTime() throws Exception {
+		QuMiConnect.ConnectQuMi(app, "APP", "SECRET");
+		answerAds("{\"state\":\"success\",\"data\":{\"ad_id\":\"9\",\"track_id\":\"t9\",\"app_name\":\"九\","
+				+ "\"package_name\":\"org.example.nine\",\"picture_url\":\"http://apt.adsdk.example/api/sdk/res/banner9.png\","
+				+ "\"target_url\":\"http://apt.adsdk.example/api/sdk/ad/page?ad_id=9\",\"layout_format\":1,\"click_event\":1}}");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(32, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		final List<byte[]> pictures = new CopyOnWriteArrayList<byte[]>(new byte[][] {"broken".getBytes("UTF-8"), png.toByteArray()});
+		server.route("/api/sdk/res/banner9.png", ex -> AdServer.send(ex, 200, "image/png", pictures.remove(0)));
+		final List<View> shown = new CopyOnWriteArrayList<View>();
+		AdResponseListener listener = new AdResponseListener() {
+			public void getDisplayAdResponseFailed(String message) {
+			}
+
+			public void getDisplayAdResponse(View view) {
+				shown.add(view);
+			}
+		};
+		QuMiConnect.getQumiConnectInstance().getDisplayAd(listener);
+		waitFor("first banner", () -> shown.size() == 1);
+		QuMiConnect.getQumiConnectInstance().getDisplayAd(listener);
+		waitFor("second banner", () -> shown.size() == 2);
+
+		assertNull(((BitmapDrawable) shown.get(0).getBackground()).getBitmap());
+		assertEquals(32, ((BitmapDrawable) shown.get(1).getBackground()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -252,7 +336,8 @@ public class AdSdkTest {
 	private AdView showBanner() throws Exception {
 		first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		final AdView ad = findAdView(LayoutInflater.from(first).inflate(R.layout.frmdatalist, null));
-		waitFor("banner", () -> ad.getChildCount() == 2);
+		// the banner holds the ad alone
+		waitFor("banner", () -> ad.getChildCount() == 1);
 		return ad;
 	}
 
@@ -272,6 +357,17 @@ public class AdSdkTest {
 	private void connect() throws Exception {
 		QuMiConnect.ConnectQuMi(app, "APP", "SECRET");
 		waitFor("connected", () -> SdkCore.updateUrl != null);
+	}
+
+	/** The app of the given package runs, as the recent tasks show it. */
+	private void running(String pkg) {
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent(Intent.ACTION_MAIN).setClassName(pkg, pkg + ".Main");
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(task.baseIntent, info);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
 	}
 
 	private Intent wallIntent() {

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -21,6 +22,7 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,7 +302,9 @@ public class PosterInfoActivity extends Activity {
 	public Bitmap getBmp(String str) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getAssets().open(str));
+			InputStream in = getAssets().open(str);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -464,6 +468,12 @@ public class PosterInfoActivity extends Activity {
 			// 安装
 			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
 				String packageName = intent.getDataString().substring(8);
+				// 只处理本广告下载的apk里的应用，其他应用的安装、更新不管
+				File apk = IoUtil.isExistApk(activity.fileName);
+				PackageInfo info = apk == null ? null : context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+				if (info == null || !packageName.equals(info.packageName)) {
+					return;
+				}
 
 				Intent intent2 = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);

@@ -14,8 +14,11 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -179,10 +182,25 @@ public class PosterTest {
 		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.myLayout.btn_down.isEnabled());
 
+		// 下载的apk是com.example.game；期间装上的别的应用不打开、不记安装日志
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), game);
+		ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, launcher);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNotNull(shadowOf(nm()).getNotification(1));
+
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(nm()).getNotification(1));
 		await(() -> PosterRoutes.logs.contains("install 2 " + device));
+		assertEquals(1, PosterRoutes.logs.stream().filter(l -> l.startsWith("install ")).count());
 
 		// 再次打开：已下载的apk直接打开，不显示页面
 		PosterInfoActivity again = show(intent);
