@@ -214,12 +214,13 @@ public class ShowTextList extends Activity
 		fileList = (ListView) findViewById(R.id.files);
 		File root = new File(
 				FirstActivity.externalDir.getPath());
-		if (root.exists() && root.listFiles() != null)
+		File[] files = root.listFiles(); // 不可读的文件夹为null
+		if (root.exists() && files != null)
 		{
 			// Each level of the folder list is a fresh ShowTextList; FirstActivity.externalDir
 			// holds the folder being shown.
 			FirstActivity.externalDir = root;
-			showFiles(root.listFiles());
+			showFiles(files);
 		}
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
 
