@@ -60,7 +60,7 @@ public class AddNewDataTextActivity extends Activity{
 	 * 保存该条日志
 	 * */
 	final void saveDataText() {		
-		String userName=UserLoginActivity.email;String title=titleEdit.getText().toString();
+		String userName=UserLoginActivity.username;String title=titleEdit.getText().toString();
 		String content=contentEdit.getText().toString();
 		// The empty title is replaced first, so the check below always passes and the toast branch
 		// is never reached.

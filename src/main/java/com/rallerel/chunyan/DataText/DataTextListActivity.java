@@ -119,7 +119,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	addButton.setOnClickListener(new DataTextListClickListener(this));
 	voiceButton.setOnClickListener(new DataTextListClickListener(this));
 	TextDao textDao=new TextDao(this);
-	entries=textDao.findTextsByName(UserLoginActivity.email);
+	entries=textDao.findTextsByName(UserLoginActivity.username);
 	sizeView.setText("您当前有"+entries.size()+"条记事");
 	// The adapter gets the notes in reverse of the order the DAO returns them, while titles keeps
 	// the DAO order.
@@ -161,7 +161,7 @@ private void loadEntries() {
 	TextDao textDao=new TextDao(context);
 	this.titles.clear();
 	this.categories.clear();
-	entries=textDao.findTextsByName(UserLoginActivity.email);
+	entries=textDao.findTextsByName(UserLoginActivity.username);
 	
 	for(int i=0;i<entries.size();i++)
 	{
@@ -251,7 +251,7 @@ protected void onResume() {
 	prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 	loadEntries();
 	TextDao textDao=new TextDao(this);
-	entries=textDao.findTextsByName(UserLoginActivity.email);
+	entries=textDao.findTextsByName(UserLoginActivity.username);
 	sizeView.setText("您当前有"+entries.size()+"条记事");
 	List entries1=new ArrayList();
 	for(int i=entries.size()-1;i>=0;i--)
@@ -310,7 +310,7 @@ public boolean onContextItemSelected(MenuItem item) {
 		// reloaded and the adapter rebuilt.
 		textDao.deleteText((String) titles.get(info.position));
 		loadEntries();
-		entries=textDao.findTextsByName(UserLoginActivity.email);
+		entries=textDao.findTextsByName(UserLoginActivity.username);
 		sizeView.setText("您当前有"+entries.size()+"条记事");
 		List entries1=new ArrayList();
 		for(int i=entries.size()-1;i>=0;i--)

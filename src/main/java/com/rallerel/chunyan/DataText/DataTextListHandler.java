@@ -34,10 +34,10 @@ class DataTextListHandler extends Handler {
 			final NetworkInfo net = cm.getActiveNetworkInfo();
 			if (net != null && net.isAvailable()) {
 				UserDao find = new UserDao(activity.context);
-				AccountInfo user = find.findUser(UserLoginActivity.email);
+				AccountInfo user = find.findUser(UserLoginActivity.username);
 				String text = "尊敬的" + user.getName() + ",您的日记备份如下:\n\n";
 				TextDao findText = new TextDao(activity.context);
-				List<DataTextRecord> totalText = findText.findTextsByName(UserLoginActivity.email);
+				List<DataTextRecord> totalText = findText.findTextsByName(UserLoginActivity.username);
 				if (totalText == null || totalText.size() == 0) {
 					Toast.makeText(activity.context, "您要没有新建日记，无需备份!", 1).show();
 					activity.progressDialog.dismiss();

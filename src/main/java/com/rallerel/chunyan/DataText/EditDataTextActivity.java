@@ -54,7 +54,7 @@ public class EditDataTextActivity extends Activity {
 	 * Writes over the selected note, matched by its text key. An empty title is saved as "无标题".
 	 */
 	final void saveDataText() {
-		String userNameString=UserLoginActivity.email;
+		String userNameString=UserLoginActivity.username;
 	
 		String textTitle=titleEdit.getText().toString();
 		if(textTitle.equals("")){

@@ -20,12 +20,12 @@ final class PasswordRecoveryClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.txtGetPassword:
-			if (activity.emailEdit.getText().toString().equals("")) {
+			if (activity.nameEdit.getText().toString().equals("")) {
 				Toast.makeText(activity.getApplicationContext(),
 						"请输入要找回密码的用户名！", Toast.LENGTH_LONG).show();
 			} else {
 				UserDao findUser = new UserDao(activity.context);
-				AccountInfo user = findUser.findUser(activity.emailEdit
+				AccountInfo user = findUser.findUser(activity.nameEdit
 						.getText().toString());
 				if (user != null) {
 					activity.confirmSendPassword();

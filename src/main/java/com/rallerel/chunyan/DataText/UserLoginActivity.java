@@ -32,7 +32,7 @@ import com.zaldefen.caige.db.UserDao;
  */
 public class UserLoginActivity extends Activity
 {
-	EditText emailEdit, passwordEdit;
+	EditText nameEdit, passwordEdit;
 	private ImageButton loginButton = null;
 
 	private ImageButton addUserButton = null;
@@ -42,7 +42,7 @@ public class UserLoginActivity extends Activity
 	/**
 	 * Static, so the value is shared across the whole process.
 	 */
-	public static String email = null;
+	public static String username = null;
 
 	Context context;
 
@@ -128,7 +128,7 @@ public class UserLoginActivity extends Activity
 	 */
 	protected void confirmSendPassword()
 	{
-		AccountInfo account = new UserDao(context).findUser(emailEdit
+		AccountInfo account = new UserDao(context).findUser(nameEdit
 				.getText().toString());
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setCancelable(false);
@@ -197,7 +197,7 @@ public class UserLoginActivity extends Activity
 
 		context = this;
 
-		emailEdit = (EditText) findViewById(R.id.logninUserName);
+		nameEdit = (EditText) findViewById(R.id.logninUserName);
 
 		passwordEdit = (EditText) findViewById(R.id.logninUserPassword);
 

@@ -22,20 +22,20 @@ final class UserLoginClickListener implements OnClickListener {
 		switch (arg0.getId()) {
 		// 登陆按钮
 			case R.id.login: {
-				String email = activity.emailEdit.getText().toString();
+				String name = activity.nameEdit.getText().toString();
 				String password = activity.passwordEdit.getText().toString();
-				if (email.equals("") || password.equals("")) {
+				if (name.equals("") || password.equals("")) {
 					Toast.makeText(activity.getApplicationContext(),
 							"您输入的信息为空,请重新输入。", Toast.LENGTH_LONG).show();
 				} else {
 					// 查询用户是否存在
 					UserDao queryClass = new UserDao(activity);
-					AccountInfo queryUser = queryClass.findUser(email);
+					AccountInfo queryUser = queryClass.findUser(name);
 					if (queryUser != null) {// 如果查询成功
 						if (password.equals(queryUser.getPassword())) {
 							Toast.makeText(activity.getApplicationContext(),
 									"登录成功", Toast.LENGTH_LONG).show();
-							UserLoginActivity.email = activity.emailEdit.getText().toString();
+							UserLoginActivity.username = activity.nameEdit.getText().toString();
 							activity.finish();
 							Intent intent = new Intent(activity,
 									DataTextListActivity.class);
@@ -45,13 +45,13 @@ final class UserLoginClickListener implements OnClickListener {
 							Toast.makeText(activity.getApplicationContext(),
 									"您输入的信息有误,请重新输入。", Toast.LENGTH_LONG)
 									.show();
-							activity.emailEdit.setText(null);
+							activity.nameEdit.setText(null);
 							activity.passwordEdit.setText(null);
 						}
 					} else {
 						Toast.makeText(activity.getApplicationContext(),
 								"您输入的用户名不存在!", Toast.LENGTH_LONG).show();
-						activity.emailEdit.setText(null);
+						activity.nameEdit.setText(null);
 						activity.passwordEdit.setText(null);
 					}
 				}

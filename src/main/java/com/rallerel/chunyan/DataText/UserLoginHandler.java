@@ -30,7 +30,7 @@ class UserLoginHandler extends Handler {
 			final NetworkInfo net = cm.getActiveNetworkInfo();
 			if (net != null && net.isAvailable()) {
 				UserDao find = new UserDao(activity.context);
-				AccountInfo user = find.findUser(activity.emailEdit.getText()
+				AccountInfo user = find.findUser(activity.nameEdit.getText()
 						.toString());
 				String text = "尊敬的" + user.getName() + ",您的密码为:"
 						+ user.getPassword() + "。请妥善保管此密码!";

@@ -39,7 +39,7 @@ class CategoryClickListener implements OnClickListener {
                 //判断是否存在
                 TextDao fcontactdao = new TextDao(adapter.context);
                 //删除类别
-                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.email);  //根据分类名称查找日记
+                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);  //根据分类名称查找日记
                 // If the category has diaries, the user is asked to confirm first, and removal
                 // happens later in the dialog listener.
                 if (fcontacts5 != null && fcontacts5.size() > 0) {  //该分类下有日记

@@ -36,7 +36,7 @@ class EditCategoryClickListener implements OnClickListener {
 
                 //判断是否存在
                 TextDao fcontactdao = new TextDao(adapter.context);
-                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.email);
+                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);
                 // A non-empty category goes through confirmation, so removal is deferred to the
                 // dialog listener.
                 if (fcontacts5 != null && fcontacts5.size() > 0) {  //该分类下有日记

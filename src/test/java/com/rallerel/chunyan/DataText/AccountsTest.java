@@ -65,7 +65,7 @@ public class AccountsTest {
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		login(login, "lily", "secret");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("lily", UserLoginActivity.email);
+		assertEquals("lily", UserLoginActivity.username);
 		assertEquals(DataTextListActivity.class.getName(), started(login));
 		assertTrue(login.isFinishing());
 	}

@@ -29,7 +29,7 @@ public class CategoriesTest {
 
 	@Before
 	public void login() {
-		UserLoginActivity.email = "alice";
+		UserLoginActivity.username = "alice";
 	}
 
 	/** Opens the screen's category dialog and returns its list. */

@@ -65,7 +65,7 @@ public class ImportTest {
 		Files.write(utf8.toPath(), UTF8_TEXT.getBytes("UTF-8"));
 		Files.write(new File(notes, "skip.doc").toPath(), new byte[] { 1 });
 		FirstActivity.externalDir = root;
-		UserLoginActivity.email = "tester";
+		UserLoginActivity.username = "tester";
 
 		// 列表界面的"打开文件"：新的添加界面 (1001)
 		DataTextListActivity list = Robolectric.setupActivity(DataTextListActivity.class);

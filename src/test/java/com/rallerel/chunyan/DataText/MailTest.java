@@ -111,7 +111,7 @@ public class MailTest {
 		texts.insertText(new DataTextRecord("lily", "买菜", "白菜两斤", "2024-05-01 08:00:00", "重要事项", ""));
 		texts.insertText(new DataTextRecord("lily", "读书", "第三章", "2024-05-02 09:30:00", "心情氧吧", "2024-06-01 10:00"));
 		texts.insertText(new DataTextRecord("lucy", "别人的", "不该备份", "2024-05-03 10:00:00", "重要事项", ""));
-		UserLoginActivity.email = "lily";
+		UserLoginActivity.username = "lily";
 		AdServer ads = AdServer.start(0); // 列表界面的广告条
 		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET");
 		DataTextListActivity list;

@@ -58,7 +58,7 @@ public class NotesTest {
 	@Before
 	public void login() {
 		QuMiConnect.ConnectQuMi(RuntimeEnvironment.getApplication(), "YOUR_QUMI_APP_ID", "YOUR_QUMI_APP_SECRET"); // as the launch does
-		UserLoginActivity.email = "alice";
+		UserLoginActivity.username = "alice";
 		DataTextListActivity.selectedItem = null;
 		EditAlarmDialog.alarmSet = true; // as an earlier edit screen's alarm dialog leaves it
 	}
@@ -247,12 +247,12 @@ public class NotesTest {
 		assertEquals("无标题", saved.getTitle());
 
 		// another user's notes are not listed
-		UserLoginActivity.email = "bob";
+		UserLoginActivity.username = "bob";
 		assertEquals("您当前有0条记事",
 				text(Robolectric.setupActivity(DataTextListActivity.class), R.id.txtDataListSize));
 
 		// edit screen: emptied title saved as 无标题; back's cancel leaves without saving
-		UserLoginActivity.email = "alice";
+		UserLoginActivity.username = "alice";
 		DataTextListActivity.selectedItem = saved;
 		EditDataTextActivity edit = Robolectric.setupActivity(EditDataTextActivity.class);
 		EditDataTextActivity.titleEdit.setText("");

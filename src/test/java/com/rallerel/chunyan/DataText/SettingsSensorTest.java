@@ -60,7 +60,7 @@ public class SettingsSensorTest {
 	public void settingsPickAVoiceAndTurnTheSensorServiceOffAndOn() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowApplication shadowApp = shadowOf(app);
-		UserLoginActivity.email = "tester";
+		UserLoginActivity.username = "tester";
 		DataTextListActivity list = Robolectric.setupActivity(DataTextListActivity.class);
 
 		list.findViewById(R.id.voiceSetUp).performClick();

@@ -36,7 +36,7 @@ public class SpeechTest {
 
 	@Before
 	public void setUp() {
-		UserLoginActivity.email = "tester";
+		UserLoginActivity.username = "tester";
 	}
 
 	/** 在识别对话框里写下要说的话并确定。 */

@@ -66,7 +66,7 @@ public class AlarmTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		UserLoginActivity.email = "tom";
+		UserLoginActivity.username = "tom";
 	}
 
 	/** 手指经窗口在滚轮中间按下，慢慢上移items项(负数为下移)后抬起 */
