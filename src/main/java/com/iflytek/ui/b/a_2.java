@@ -17,13 +17,13 @@ import java.io.File;
 public class a_2 implements MSPListener
 {
 	/** 全局实例。 */
-	private static a_2 a = null;
+	private static a_2 instance = null;
 	/** 上下文句柄。 */
-	private Context b = null;
+	private Context context = null;
 	/** 配置数据。 */
-	private b_2 c = null;
+	private b_2 config = null;
 	/** 应用ID。 */
-	private String d = "";
+	private String appId = "";
 	
 	/**
 	 * 构造函数。
@@ -35,30 +35,30 @@ public class a_2 implements MSPListener
 	{
 		// The context is kept for the whole singleton lifetime and reused by onDatas to rebuild
 		// the config path.
-		b = context;
-		d = appId;
+		this.context = context;
+		this.appId = appId;
 		
 		// 加载配置文件
-		String configPath = com.iflytek.msc.a.b_2.a(b) + "config.json";
+		String configPath = com.iflytek.msc.a.b_2.a(context) + "config.json";
 		if(new File(configPath).exists()) {		
 			// 初始化配置变量
 			byte[] content = f.b(configPath);
-			c = new b_2(content);
+			config = new b_2(content);
 		} else {
 			// 初始化配置变量
-			c = new b_2(b);
+			config = new b_2(context);
 		}
 		
 		// 更新配置文件
 		MSPUser user = MSPUser.getUser();		
 		// Reuses an existing global user; a new one is created only when none exists yet.
 		if(null == user) {
-			user = MSPUser.createUser(b, f.a(d, "usr="), f.a(d, "pwd="), d);
+			user = MSPUser.createUser(context, f.a(appId, "usr="), f.a(appId, "pwd="), appId);
 		}
 		
 		// Sends the cached version so the download can be compared against it; with no usable
 		// cache this is "0.0".
-		user.downloadData(this, "sub=iad,dtt=config,ver=" + c.a());
+		user.downloadData(this, "sub=iad,dtt=config,ver=" + config.a());
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class a_2 implements MSPListener
 	 */
 	public static a_2 a()
 	{
-		return a;
+		return instance;
 	}
 	
 	/**
@@ -76,11 +76,11 @@ public class a_2 implements MSPListener
 	{
 		// Not synchronized, so two first calls from different threads can each build an instance
 		// and start two downloads.
-		if(null == a) {
-			a = new a_2(context, appId);
+		if(null == instance) {
+			instance = new a_2(context, appId);
 		}
 		
-		return a;
+		return instance;
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class a_2 implements MSPListener
 	 */
 	public b_2 b()
 	{
-		return c;
+		return config;
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class a_2 implements MSPListener
 		// 更新配置数据
 		b_2 data = new b_2(datas);
 		
-		String oldVersion = c.a();
+		String oldVersion = config.a();
 		String newVersion = data.a();		
 		// Only a differing version replaces the cached data and rewrites the file, so an identical
 		// download leaves both untouched; a download that fails to parse (version "0.0") does too.
 		if(!newVersion.equals(oldVersion) && !"0.0".equals(newVersion)) {
-			c = data;
+			config = data;
 			
-			String configPath = com.iflytek.msc.a.b_2.a(b) + "config.json";
+			String configPath = com.iflytek.msc.a.b_2.a(context) + "config.json";
 			f.a(datas, configPath);
 		}
 	}
@@ -124,7 +124,7 @@ public class a_2 implements MSPListener
 	}
 
 	@Override
-	public void onEnd(SpeechError arg0)
+	public void onEnd(SpeechError error)
 	{
 	}
 }

@@ -19,26 +19,26 @@ import org.json.JSONTokener;
 public class b_2
 {
 	/** 版本号。 */
-	private String a = "0.0";
-	private static String f_2 = "version";
+	private String version = "0.0";
+	private static String versionKey = "version";
 	
 	/** 链接地址。 */
-	private ArrayList	b	= new ArrayList();
-	private static String g_2	= "adlinks";
-	private static String h = "link";
+	private ArrayList	links	= new ArrayList();
+	private static String linksKey	= "adlinks";
+	private static String linkKey = "link";
 
 	/** 提示语数据。  */
-	private String[] c = null;
-	private static String i = "lstexts";
-	private static String j = "text";
+	private String[] tips = null;
+	private static String tipsKey = "lstexts";
+	private static String tipKey = "text";
 	
 	/** 动画数据。 */
-	private c_2 d = null;
-	private static String k = "animation";
-	private static String l = "link";
+	private c_2 animation = null;
+	private static String animationKey = "animation";
+	private static String animationLinkKey = "link";
 	
 	/** 上下文句柄。 */
-	private Context e = null;
+	private Context context = null;
 	
 	/**
 	 * 构造函数，该构造函数使用默认配置数据。
@@ -48,8 +48,8 @@ public class b_2
 	 */
 	public b_2(Context context)
 	{
-		this.e = context;
-		e();
+		this.context = context;
+		resetVersion();
 	}
 	
 	
@@ -62,9 +62,9 @@ public class b_2
 	public b_2(byte[] jsonData)
 	{
 		if(null != jsonData) {
-			a(jsonData);
+			parse(jsonData);
 		} else {
-			e();
+			resetVersion();
 		}
 	}
 
@@ -74,7 +74,7 @@ public class b_2
 	 * @param jsonData
 	 * 配置数据：4字节长度，Json字符串，其后为动画数据。
 	 */
-	private void a(byte[] jsonData)
+	private void parse(byte[] jsonData)
 	{
 		try
 		{
@@ -87,39 +87,39 @@ public class b_2
 			JSONObject jsonObj = new JSONObject(jsonParser);
 			
 			// 获取版本号
-			a = jsonObj.getString(f_2);
+			version = jsonObj.getString(versionKey);
 			
 			// 获取链接地址列表
-			if(jsonObj.has(g_2)) {
-				JSONArray jsonArray = jsonObj.getJSONArray(g_2);		
+			if(jsonObj.has(linksKey)) {
+				JSONArray jsonArray = jsonObj.getJSONArray(linksKey);		
 				for(int index = 0; index < jsonArray.length(); index++) {
 					JSONObject lsJsonObj = jsonArray.getJSONObject(index);
-					String link = lsJsonObj.getString(h);
-					b.add(link);
+					String link = lsJsonObj.getString(linkKey);
+					links.add(link);
 				}
 			}
 			
 			// 获取合成的提示信息
-			if(jsonObj.has(i)) {
-				JSONArray jsonArray = jsonObj.getJSONArray(i);
-				c = new String[jsonArray.length()];
+			if(jsonObj.has(tipsKey)) {
+				JSONArray jsonArray = jsonObj.getJSONArray(tipsKey);
+				tips = new String[jsonArray.length()];
 				for(int index = 0; index < jsonArray.length(); index++) {
 					JSONObject lsJsonObj = jsonArray.getJSONObject(index);
-					String text = lsJsonObj.getString(j);
-					c[index] = text;
+					String text = lsJsonObj.getString(tipKey);
+					tips[index] = text;
 				}
 			}
 			
 			// 获取动画数据
-			if(jsonObj.has(k)) {
-				JSONObject aniObj = jsonObj.getJSONObject(k);
-				String link = aniObj.getString(l);
+			if(jsonObj.has(animationKey)) {
+				JSONObject aniObj = jsonObj.getJSONObject(animationKey);
+				String link = aniObj.getString(animationLinkKey);
 				
 				// Everything after the JSON is taken as animation data; a length larger than the
 				// buffer makes this negative and throws.
-				byte[] animation = new byte[jsonData.length - 4 - jsonLen];
-				System.arraycopy(jsonData, 4 + jsonLen, animation, 0, animation.length);
-				this.d = new c_2(link, animation);
+				byte[] animationData = new byte[jsonData.length - 4 - jsonLen];
+				System.arraycopy(jsonData, 4 + jsonLen, animationData, 0, animationData.length);
+				this.animation = new c_2(link, animationData);
 			}
 		} catch(Exception e)
 		{
@@ -128,16 +128,16 @@ public class b_2
 			
 			// Any parse failure leaves version "0.0", so the next download is never treated as the
 			// same version.
-			e();
+			resetVersion();
 		}
 	}
 
 	/**
 	 * 重设版本号。
 	 */
-	private void e()
+	private void resetVersion()
 	{
-		this.a = "0.0";
+		this.version = "0.0";
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class b_2
 	 */
 	public String a()
 	{
-		return a;
+		return version;
 	}
 	
 	/**
@@ -159,8 +159,8 @@ public class b_2
 	public String[] a(int index)
 	{
 		// An empty tip list counts as unconfigured, so the defaults are returned instead.
-		if(null != c && c.length > 0) {
-			return c;
+		if(null != tips && tips.length > 0) {
+			return tips;
 		}
 		else {
 			return com.iflytek.resource.a_2.d(index);
@@ -172,14 +172,14 @@ public class b_2
 	 */
 	public c_2 b()
 	{
-		return d;
+		return animation;
 	}
 
 	/**
 	 * @return 有动画配置且其播放器状态为真时返回true
 	 */
 	public boolean c(){
-		if(null != this.d && this.d.d()){
+		if(null != this.animation && this.animation.d()){
 			return true;
 		}else{
 			return false;
@@ -193,11 +193,11 @@ public class b_2
 	{
 		String link;
 		
-		if(b != null && b.size() > 0) {
+		if(links != null && links.size() > 0) {
 			// Picks one configured link at random; when the list is empty the resource default is
 			// used instead.
-			int index = f.a(0, b.size());	
-			link = (String)b.get(index);
+			int index = f.a(0, links.size());	
+			link = (String)links.get(index);
 		}
 		else {
 			link = com.iflytek.resource.a_2.c(0);

@@ -12,10 +12,10 @@ import com.iflytek.speech.d_2;
 public class c_2 implements com.iflytek.ui.a.b_2
 {
 	/** 播放器变量。 */
-	private com.iflytek.ui.a.c_2 b = null;
+	private com.iflytek.ui.a.c_2 player = null;
 	
 	/** 路径变量。 */
-	private String a;
+	private String path;
 	
 	/**
 	 * 构造函数。
@@ -28,12 +28,12 @@ public class c_2 implements com.iflytek.ui.a.b_2
 	 */
 	public c_2(String path, byte[] data)
 	{
-		this.a = path;
+		this.path = path;
 		
 		// 初始化播放器
-		b = new com.iflytek.ui.a.c_2(data, this);
+		player = new com.iflytek.ui.a.c_2(data, this);
 		// The player starts as soon as the config is parsed, before anyone asks for the animation.
-		b.start();
+		player.start();
 	}
 	
 	/**
@@ -41,8 +41,8 @@ public class c_2 implements com.iflytek.ui.a.b_2
 	 */
 	public void a()
 	{
-		if(null != b) {
-			b.d();
+		if(null != player) {
+			player.d();
 		}
 	}
 
@@ -51,8 +51,8 @@ public class c_2 implements com.iflytek.ui.a.b_2
 	 */
 	public void b()
 	{
-		if(null != b) {
-			b.c();
+		if(null != player) {
+			player.c();
 		}
 	}
 	
@@ -61,10 +61,10 @@ public class c_2 implements com.iflytek.ui.a.b_2
 	 */
 	public com.iflytek.ui.a.a_2 c()
 	{
-		// b is always set by the constructor, so this and d() do not check it for null although
-		// a() and b() do.
-		if(this.b.a()) {
-			return this.b.b();
+		// player is always set by the constructor, so this and d() do not check it for null
+		// although a() and b() do.
+		if(this.player.a()) {
+			return this.player.b();
 		}
 		
 		return null;
@@ -75,7 +75,7 @@ public class c_2 implements com.iflytek.ui.a.b_2
 	 */
 	public boolean d()
 	{
-		return b.a();
+		return player.a();
 	}
 	
 	/**
@@ -88,10 +88,10 @@ public class c_2 implements com.iflytek.ui.a.b_2
 		if(!TextUtils.isEmpty(com.iflytek.speech.b_2.b())) {
 			// A non-empty value from b_2.b() takes priority; otherwise d_2.a() is passed to f.b
 			// instead.
-			filePath = f.b(a, com.iflytek.speech.b_2.b(), true);
+			filePath = f.b(path, com.iflytek.speech.b_2.b(), true);
 		}
 		else {
-			filePath = f.b(a, d_2.a(), true);
+			filePath = f.b(path, d_2.a(), true);
 		}
 		
 		return filePath;
