@@ -35,7 +35,7 @@ public class FirstActivity extends Activity {
 			setContentView(R.layout.firstactivity);
 			MyApplication.getInstance().addActivity(this);
 			this.useButton=(ImageButton)this.findViewById(R.id.btnUse);
-			this.useButton.setOnClickListener(new AddUserClickListener2(this));
+			this.useButton.setOnClickListener(new FirstActivityClickListener(this));
 			dbHelper = new DatabaseHelper(this);
 			//如果是第一次运行，则创建数据库的相关表
 			dbHelper.getReadableDatabase();

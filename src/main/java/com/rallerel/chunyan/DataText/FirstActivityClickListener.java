@@ -7,11 +7,11 @@ import android.view.View.OnClickListener;
 /**
  * 欢迎界面的“开始使用”按钮：转到注册界面
  */
-final class AddUserClickListener2 implements OnClickListener {
+final class FirstActivityClickListener implements OnClickListener {
 
 	final FirstActivity activity;
 
-	AddUserClickListener2(FirstActivity activity) {
+	FirstActivityClickListener(FirstActivity activity) {
 		this.activity = activity;
 	}
 
