@@ -23,9 +23,9 @@ final class AddDataTextClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		// 声音提醒列表
 		case R.id.btnLieBiao:
 			AddNewDataTextActivity.dataTextView = new DataTextView(activity.context, R.style.dialog);
@@ -57,9 +57,9 @@ final class AddDataTextClickListener implements OnClickListener {
 					ShowTextList.class);
 			activity.startActivity(intent);
 			// 启动文件选择界面,选中文件的内容放入本界面的内容中
-			Message sendMesage3 = ShowTextList.handler.obtainMessage();
-			sendMesage3.what = 1002;
-			ShowTextList.handler.sendMessageDelayed(sendMesage3, 500);
+			Message message = ShowTextList.handler.obtainMessage();
+			message.what = 1002;
+			ShowTextList.handler.sendMessageDelayed(message, 500);
 			break;
 		// 设置提醒时间按钮
 		case R.id.btnSetAlarmTime:

@@ -52,7 +52,7 @@ public class AddNewDataTextActivity extends Activity{
 	public static DataTextView dataTextView;
 	public static Handler handler=new TitleUpdateHandler();
 	public static AddAlarmDialog alarmClock;
-	public static String currentUserName="";
+	public static String importedText="";
 	Context context;
 	List categories=new ArrayList();
 	
@@ -122,13 +122,13 @@ public class AddNewDataTextActivity extends Activity{
 		saveDialog.setCancelable(false);
 		
 		 LinearLayout layout=new LinearLayout(context);//初始化线性布局layout
-		 layout.setOrientation(1);//layout为垂直线性布局
+		 layout.setOrientation(LinearLayout.VERTICAL);//layout为垂直线性布局
 		 
 		 LinearLayout fistLinearLayout=new LinearLayout(context);//初始化第一个线性布局
 		 fistLinearLayout.setBackgroundResource(R.drawable.dialog_top_bg);//设置第一个线性布局为dialog_top_bg
 		 // The height 28 is in pixels, not dp, so it looks smaller on denser screens.
 		 fistLinearLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,28));//设置第一个为铺满布局
-		 fistLinearLayout.setOrientation(0);//第一个线性布局为水平布局
+		 fistLinearLayout.setOrientation(LinearLayout.HORIZONTAL);//第一个线性布局为水平布局
 		 
 		 LinearLayout secondLinearLayout=new LinearLayout(context);//初始化第二个线性布局
 		 secondLinearLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,60));//设置第二个为铺满布局
@@ -171,9 +171,9 @@ public class AddNewDataTextActivity extends Activity{
 			startActivity(new Intent(AddNewDataTextActivity.this,ShowTextList.class)); 
 			// The message is delayed 500 ms so the new activity can start before it arrives; it
 			// relies on ShowTextList.handler already being non-null.
-			Message newMessage2 = ShowTextList.handler.obtainMessage();
-        	newMessage2.what = 1002;
-        	ShowTextList.handler.sendMessageDelayed(newMessage2,500);
+			Message message = ShowTextList.handler.obtainMessage();
+        	message.what = 1002;
+        	ShowTextList.handler.sendMessageDelayed(message,500);
 		default:
 			break;
 		}

@@ -52,7 +52,7 @@ public class AddUserActivity extends Activity {
 		 // Builds with context, which is set in onCreate, so this must not be called before
 		 // onCreate.
 		 LinearLayout layout=new LinearLayout(context);//初始化线性布局layout
-		 layout.setOrientation(1);//layout为垂直线性布局
+		 layout.setOrientation(LinearLayout.VERTICAL);//layout为垂直线性布局
 		 
 		 LinearLayout fistLinearLayout=new LinearLayout(context);//初始化第一个线性布局
 		 fistLinearLayout.setBackgroundResource(R.drawable.dialog_top_bg);//设置第一个线性布局为dialog_top_bg

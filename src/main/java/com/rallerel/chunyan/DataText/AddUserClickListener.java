@@ -17,8 +17,8 @@ final class AddUserClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// 添加用户按钮
 			case R.id.addUser2:
 				if (activity.nameEdit.getText().toString().equals("")

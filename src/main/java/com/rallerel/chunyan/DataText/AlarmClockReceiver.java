@@ -36,7 +36,6 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 		long when = System.currentTimeMillis();
 		Notification alarmClockNotification = new Notification(R.drawable.icon,
 				"智能加密语音记事本日志提醒", when);
-		Context contextAlarmClockNotification=context;
 		
 		TextDao td=new TextDao(context);//获取当前用户信息来显示Notification
 		// Each lookup repeats the query for user "1"; index 0 is used as the user name and index 1
@@ -50,7 +49,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
 		Intent alarmIntent=new Intent(context,UserLoginActivity.class);
 		
 		alarmClockNotification.setLatestEventInfo(
-				contextAlarmClockNotification, "您的日志提醒时间已到",
+				context, "您的日志提醒时间已到",
 				contentTitle,
 				PendingIntent.getActivity(context, 0, alarmIntent,0));//当用户点击Notification信息后，转到用户登录界面
 		// Fixed id 1 makes a later alarm replace the earlier notification instead of adding

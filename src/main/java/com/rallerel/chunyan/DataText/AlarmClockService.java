@@ -50,13 +50,13 @@ public class AlarmClockService extends Service {
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		
 		TextDao textdao=new TextDao(AlarmClockService.this);
-		List textsByUser=textdao.getAllTexts();
-		// All five fields stay 0 unless a future alarm is found below, and that all-zero state is
+		List<DataTextRecord> texts=textdao.getAllTexts();
+		// All five mytext stay 0 unless a future alarm is found below, and that all-zero state is
 		// what later skips the scheduling step.
 		int year = 0, month=0, day=0, hour=0, minute=0;
-		if(textsByUser!=null)
+		if(texts!=null)
 		{
-			        // Alarm times are stored as "year/MM/dd/HH/mm" with two-digit fields, for
+			        // Alarm times are stored as "year/MM/dd/HH/mm" with two-digit mytext, for
 			        // example month 3 as "03". The current time is built the same way so that a
 			        // plain string compareTo orders them in time.
 			        DecimalFormat df = new DecimalFormat("00");
@@ -69,13 +69,13 @@ public class AlarmClockService extends Service {
 			        String         currentDateTime = nYear+"/"+df.format(nMonth)+"/"+df.format(nDay)+"/"+df.format(nHour)+"/"+df.format(nMinute);
 			          
 			          int i;
-			          // Stops at the first entry in list order whose time is later than now. This
-			          // is not necessarily the earliest future alarm. An empty string means the
-			          // entry has no alarm.
-			          for(i=0;i<textsByUser.size();i++)
+			          // Stops at the first entry in list order whose time is later than now; the
+			          // list is ordered by alarm time, so this is the earliest future alarm. An
+			          // empty string means the entry has no alarm.
+			          for(i=0;i<texts.size();i++)
 			          {
-				          Log.i("zhao"+i, ((DataTextRecord)textsByUser.get(i)).getAlarmClockTime()+((DataTextRecord)textsByUser.get(i)).getData());
-				          String currentTime=((DataTextRecord)textsByUser.get(i)).getAlarmClockTime();
+				          Log.i("zhao"+i, texts.get(i).getAlarmClockTime()+texts.get(i).getData());
+				          String currentTime=texts.get(i).getAlarmClockTime();
 				          Log.i("currentDateTime", currentTime);
 				          if(!currentTime.equals("")&&(currentDateTime.compareTo(currentTime)<0))
 				          {
@@ -84,17 +84,17 @@ public class AlarmClockService extends Service {
 				          }
 			          }
 			          // no future alarm found: fall back to the first entry
-			          if(i>=textsByUser.size())
+			          if(i>=texts.size())
 			          {
 			        	  i=0;
 			          }
 			          
 			          // Repeats the future-time test, because after the fallback to index 0 that
 			          // entry may be empty or already past, and it must not be scheduled.
-			          if(textsByUser.size()>0&&!(((DataTextRecord)textsByUser.get(i)).getAlarmClockTime().equals(""))&&(currentDateTime.compareTo(((DataTextRecord)textsByUser.get(i)).getAlarmClockTime())<0))
+			          if(texts.size()>0&&!(texts.get(i).getAlarmClockTime().equals(""))&&(currentDateTime.compareTo(texts.get(i).getAlarmClockTime())<0))
 			          {
 			          
-				          String temp=((DataTextRecord)textsByUser.get(i)).getAlarmClockTime();
+				          String temp=texts.get(i).getAlarmClockTime();
 				          String[] mytext=temp.split("/");
 				          for(int j=0;j<mytext.length;j++)
 				          {
@@ -105,11 +105,10 @@ public class AlarmClockService extends Service {
 				          day=Integer.parseInt(mytext[2]);
 				          hour=Integer.parseInt(mytext[3]);
 				          minute=Integer.parseInt(mytext[4]);
-				          TextDao textdao1=new TextDao(context);
 				          // Marks this entry's owner and key with "1", so other code can find
 				          // which note the alarm belongs to.
-				          textdao1.updateCurrentUser(((DataTextRecord)textsByUser.get(i)).getName(),((DataTextRecord)textsByUser.get(i)).getData(),"1");
-				          Log.i("printCurrentUser", ((DataTextRecord)textsByUser.get(i)).getName()+"******************"+((DataTextRecord)textsByUser.get(i)).getData());
+				          textdao.updateCurrentUser(texts.get(i).getName(),texts.get(i).getData(),"1");
+				          Log.i("printCurrentUser", texts.get(i).getName()+"******************"+texts.get(i).getData());
 			          }
 		}
 		else

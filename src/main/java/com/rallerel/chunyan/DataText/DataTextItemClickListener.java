@@ -20,7 +20,7 @@ final class DataTextItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TextDao find = new TextDao(activity.context);
-		DataTextRecord selectText = find.findText((String) activity.titles.get(position));
+		DataTextRecord selectText = find.findText((String) activity.keys.get(position));
 		DataTextListActivity.selectedItem = selectText;
 		Intent readIntent = new Intent(activity,
 				ReadDataTextActivity.class);

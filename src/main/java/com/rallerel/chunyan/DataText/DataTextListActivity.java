@@ -46,7 +46,7 @@ public class DataTextListActivity extends Activity {
     private Button addTextButton;
     private Button openFileButton;
     private ImageButton voiceButton;
-    List titles=new ArrayList();
+    List keys=new ArrayList();
     List categories=new ArrayList();
 	Context context;
 	private List entries=new ArrayList();
@@ -95,7 +95,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	//开启闹钟服务
 	alarmIntent=new Intent(this,AlarmClockService.class);
 	startService(alarmIntent);
-	// Fills titles from the stored notes before the adapter below is built with that list.
+	// Fills keys from the stored notes before the adapter below is built with that list.
 	loadEntries();
 	//开启传感器service
 	sensorIntent = new Intent(this,SensorService.class);
@@ -121,19 +121,19 @@ protected void onCreate(Bundle savedInstanceState) {
 	TextDao textDao=new TextDao(this);
 	entries=textDao.findTextsByName(UserLoginActivity.username);
 	sizeView.setText("您当前有"+entries.size()+"条记事");
-	// The adapter gets the notes in reverse of the order the DAO returns them, while titles keeps
+	// The adapter gets the notes in reverse of the order the DAO returns them, while keys keeps
 	// the DAO order.
-	List entries1=new ArrayList();
+	List reversedEntries=new ArrayList();
 	for(int i=entries.size()-1;i>=0;i--)
 	{
-		entries1.add(entries.get(i));
+		reversedEntries.add(entries.get(i));
 	}
 	if(entries != null){
 		
 		
 		this.dataList=(CornerListView)DataTextListActivity.this.findViewById(R.id.dataList);
 		
-		DiaryListAdapter adapter=new DiaryListAdapter(this,entries1,titles,categories,R.layout.item);
+		DiaryListAdapter adapter=new DiaryListAdapter(this,reversedEntries,keys,categories,R.layout.item);
 		dataList.setOnItemClickListener(new DataTextItemClickListener(this));
 		dataList.setAdapter(adapter);
 		// With no notes, the column headers are hidden and only the empty list is shown.
@@ -154,18 +154,18 @@ protected void onCreate(Bundle savedInstanceState) {
 	Log.i("DataTextListActivity_onCreate", entries.size()+"");
 }
 /**
- * Clears titles and categories before refilling them, so repeated calls never add duplicates. Only
- * titles is filled, with each note's text key.
+ * Clears keys and categories before refilling them, so repeated calls never add duplicates. Only
+ * keys is filled, with each note's text key.
  */
 private void loadEntries() {
 	TextDao textDao=new TextDao(context);
-	this.titles.clear();
+	this.keys.clear();
 	this.categories.clear();
 	entries=textDao.findTextsByName(UserLoginActivity.username);
 	
 	for(int i=0;i<entries.size();i++)
 	{
-		titles.add(((DataTextRecord)entries.get(i)).getData());
+		keys.add(((DataTextRecord)entries.get(i)).getData());
 	}
 }
 protected void showExitDialog() {
@@ -253,10 +253,10 @@ protected void onResume() {
 	TextDao textDao=new TextDao(this);
 	entries=textDao.findTextsByName(UserLoginActivity.username);
 	sizeView.setText("您当前有"+entries.size()+"条记事");
-	List entries1=new ArrayList();
+	List reversedEntries=new ArrayList();
 	for(int i=entries.size()-1;i>=0;i--)
 	{
-		entries1.add(entries.get(i));
+		reversedEntries.add(entries.get(i));
 	}
 	// Both branches set a new adapter, so the list shows the current data even after the last note
 	// is deleted elsewhere.
@@ -266,7 +266,7 @@ protected void onResume() {
 
 		this.dataList=(CornerListView)DataTextListActivity.this.findViewById(R.id.dataList);
        
-		DiaryListAdapter adapter=new DiaryListAdapter(this,entries1,titles,categories,R.layout.item);
+		DiaryListAdapter adapter=new DiaryListAdapter(this,reversedEntries,keys,categories,R.layout.item);
 		dataList.setOnItemClickListener(new DataTextItemClickListener(this));
 		dataList.setAdapter(adapter);
 		titleView.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ protected void onResume() {
 	{
 	
 	  this.dataList=(CornerListView)DataTextListActivity.this.findViewById(R.id.dataList);
-	  DiaryListAdapter adapter=new DiaryListAdapter(this,entries1,titles,categories,R.layout.item);
+	  DiaryListAdapter adapter=new DiaryListAdapter(this,reversedEntries,keys,categories,R.layout.item);
 	  dataList.setOnItemClickListener(new DataTextItemClickListener(this));
 	  dataList.setAdapter(adapter);
 	  titleView.setVisibility(View.INVISIBLE);
@@ -305,24 +305,24 @@ public boolean onContextItemSelected(MenuItem item) {
 	case 3:{
 		TextDao textDao=new TextDao(context);
 		AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo) item.getMenuInfo();	
-        Log.i("deleteDataText", (String) titles.get(info.position));
-		// Deletes by the text key stored in titles at the pressed row's position. The list is then
+        Log.i("deleteDataText", (String) keys.get(info.position));
+		// Deletes by the text key stored in keys at the pressed row's position. The list is then
 		// reloaded and the adapter rebuilt.
-		textDao.deleteText((String) titles.get(info.position));
+		textDao.deleteText((String) keys.get(info.position));
 		loadEntries();
 		entries=textDao.findTextsByName(UserLoginActivity.username);
 		sizeView.setText("您当前有"+entries.size()+"条记事");
-		List entries1=new ArrayList();
+		List reversedEntries=new ArrayList();
 		for(int i=entries.size()-1;i>=0;i--)
 		{
-			entries1.add(entries.get(i));
+			reversedEntries.add(entries.get(i));
 		}
 		if(entries != null){
 			
 			
 			this.dataList=(CornerListView)DataTextListActivity.this.findViewById(R.id.dataList);
 	        
-			DiaryListAdapter adapter=new DiaryListAdapter(this,entries1,titles,categories,R.layout.item);
+			DiaryListAdapter adapter=new DiaryListAdapter(this,reversedEntries,keys,categories,R.layout.item);
 			dataList.setOnItemClickListener(new DataTextItemClickListener(this));
 			dataList.setAdapter(adapter);
 			if(entries.size()==0)

@@ -16,8 +16,8 @@ final class DataTextListClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// 添加日记按钮
 			case R.id.addDataText: {
 				Intent intent = new Intent(activity,
@@ -36,9 +36,9 @@ final class DataTextListClickListener implements OnClickListener {
 				Intent intent1 = new Intent(activity.context,
 						ShowTextList.class);
 				activity.startActivity(intent1);
-				Message sendMesage1 = ShowTextList.handler.obtainMessage();
-				sendMesage1.what = 1001;
-				ShowTextList.handler.sendMessageDelayed(sendMesage1, 500);
+				Message message = ShowTextList.handler.obtainMessage();
+				message.what = 1001;
+				ShowTextList.handler.sendMessageDelayed(message, 500);
 				break;
 
 			// 添加新日志按钮

@@ -39,7 +39,7 @@ class DataTextListHandler extends Handler {
 				TextDao findText = new TextDao(activity.context);
 				List<DataTextRecord> totalText = findText.findTextsByName(UserLoginActivity.username);
 				if (totalText == null || totalText.size() == 0) {
-					Toast.makeText(activity.context, "您要没有新建日记，无需备份!", 1).show();
+					Toast.makeText(activity.context, "您要没有新建日记，无需备份!", Toast.LENGTH_LONG).show();
 					activity.progressDialog.dismiss();
 				} else {
 					for (int i = 0; i < totalText.size(); i++) {

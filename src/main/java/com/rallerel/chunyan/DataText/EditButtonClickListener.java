@@ -23,9 +23,9 @@ final class EditButtonClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		// 分组列表
 		case R.id.btnLieBiao2:
 			EditDataTextActivity.clockView = new ClockView(activity.context, R.style.dialog);
@@ -47,9 +47,9 @@ final class EditButtonClickListener implements OnClickListener {
 			Intent intent = new Intent(activity, ShowTextList.class);
 			activity.startActivity(intent);
 			// 启动文件选择界面,选中文件的内容追加到编辑内容中
-			Message sendMesage = ShowTextList.handler.obtainMessage();
-			sendMesage.what = 1003;
-			ShowTextList.handler.sendMessageDelayed(sendMesage, 500);
+			Message message = ShowTextList.handler.obtainMessage();
+			message.what = 1003;
+			ShowTextList.handler.sendMessageDelayed(message, 500);
 			break;
 		// 设置提醒时间按钮
 		case R.id.btnSetAlarmTime2:

@@ -33,14 +33,14 @@ class FileItemClickListener implements OnItemClickListener {
 							activity.selectedFiles.get(position).getName()
 									.length()).equalsIgnoreCase("txt")) {
 
-				switch (ShowTextList.index) {
+				switch (ShowTextList.mode) {
 				case 1001:
 					Intent intent = new Intent(activity.context,
 							AddNewDataTextActivity.class);
 					activity.startActivity(intent);
 
 					activity.readFile(activity.selectedFiles.get(position));
-					AddNewDataTextActivity.currentUserName = activity.content;
+					AddNewDataTextActivity.importedText = activity.content;
 					// 启动发送控制的Handler
 					Message sendMesage1 = AddNewDataTextActivity.handler
 							.obtainMessage();
@@ -52,7 +52,7 @@ class FileItemClickListener implements OnItemClickListener {
 					break;
 				case 1002:
 					activity.readFile(activity.selectedFiles.get(position));
-					AddNewDataTextActivity.currentUserName = activity.content;
+					AddNewDataTextActivity.importedText = activity.content;
 					Message sendMesage2 = AddNewDataTextActivity.handler.obtainMessage();
 					sendMesage2.what = 1;
 					AddNewDataTextActivity.handler.sendMessageDelayed(sendMesage2, 1000);

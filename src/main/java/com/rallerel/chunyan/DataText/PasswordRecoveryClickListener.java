@@ -17,8 +17,8 @@ final class PasswordRecoveryClickListener implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.txtGetPassword:
 			if (activity.nameEdit.getText().toString().equals("")) {
 				Toast.makeText(activity.getApplicationContext(),

@@ -111,7 +111,7 @@ public class ReadDataTextActivity extends Activity
 		int end = length;
 		while (start <= text.length() - 1)
 		{
-			String str = text.substring(start, end);
+			String segment = text.substring(start, end);
 			start = start + length;
 			if (end + length > text.length())
 			{
@@ -121,7 +121,7 @@ public class ReadDataTextActivity extends Activity
 			{
 				end = end + length;
 			}
-			segments.add(str);
+			segments.add(segment);
 		}
 
 		for (int i = 0; i < segments.size(); i++)

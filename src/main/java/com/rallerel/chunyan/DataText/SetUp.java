@@ -33,9 +33,9 @@ public class SetUp extends PreferenceActivity
 		context = this;
 		// The key string must match the key of a ListPreference in R.xml.preference, or the cast
 		// or the listener call fails.
-		ListPreference vioce = (ListPreference) findPreference(getResources()
+		ListPreference voicePreference = (ListPreference) findPreference(getResources()
 				.getString(R.string.key_set_vioceName));
-		vioce.setOnPreferenceChangeListener(new SetUpPreferenceListener(this));
+		voicePreference.setOnPreferenceChangeListener(new SetUpPreferenceListener(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ Preference.OnPreferenceChangeListener {
 	}
 	
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object arg1) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
     	return true;
 	}
 

@@ -49,7 +49,7 @@ public class ShowTextList extends Activity
 	/**
 	 * Static, so the value is shared by every instance of this screen.
 	 */
-	static int index = 0;
+	static int mode = 0;
 
 	private ListView fileList; // 文件列表
 
@@ -70,9 +70,9 @@ public class ShowTextList extends Activity
 
 	/**
 	 * 决定内容编码 
-	 * @param originFile 文件名字符串
+	 * @param path 文件名字符串
 	 */
-	private String detectEncoding(String originFile)
+	private String detectEncoding(String path)
 	{
 		File file = null;
 
@@ -85,7 +85,7 @@ public class ShowTextList extends Activity
 		detector.add(UnicodeDetector.getInstance());
 
 		Charset charset = null;
-		file = new File(originFile);
+		file = new File(path);
 		try
 		{
 			Log.e("#######", "getFileEnCode");
@@ -111,18 +111,18 @@ public class ShowTextList extends Activity
 	 */
 	void showFiles(File[] files)
 	{
-		List myAlbumList = new ArrayList();
+		List fileItems = new ArrayList();
 		for (int i = 0; i < files.length; i++)
 		{
-			Map nativememMap = new HashMap();
+			Map fileItem = new HashMap();
 			if (files[i].isDirectory())
 			{
-				nativememMap.put("icon", R.drawable.floder);
+				fileItem.put("icon", R.drawable.floder);
 
-				nativememMap.put("filename", files[i].getName());
-				nativememMap.put("size", "size[" + files[i].length() + "B] "
+				fileItem.put("filename", files[i].getName());
+				fileItem.put("size", "size[" + files[i].length() + "B] "
 						+ "path[" + files[i].getAbsolutePath() + "]");
-				myAlbumList.add(nativememMap);
+				fileItems.add(fileItem);
 				selectedFiles.add(files[i]);
 			} 
 			else
@@ -137,23 +137,23 @@ public class ShowTextList extends Activity
 										files[i].getName().length())
 								.equalsIgnoreCase("txt"))
 				{
-					nativememMap.put("icon", R.drawable.txt);
-					nativememMap.put("filename", files[i].getName());
-					nativememMap.put(
+					fileItem.put("icon", R.drawable.txt);
+					fileItem.put("filename", files[i].getName());
+					fileItem.put(
 							"size",
 							("size[" + files[i].length() + "B] path["
 									+ files[i].getAbsolutePath() + "]").trim().toString());
 
-					myAlbumList.add(nativememMap);
+					fileItems.add(fileItem);
 					selectedFiles.add(files[i]);
 				}
 			}
 		}
-		SimpleAdapter mSchedule = new SimpleAdapter(this, myAlbumList,
+		SimpleAdapter adapter = new SimpleAdapter(this, fileItems,
 				R.layout.list_item, new String[]
 				{ "filename", "icon", "size" }, new int[]
 				{ R.id.file_name, R.id.icon, R.id.file_size });
-		fileList.setAdapter(mSchedule);
+		fileList.setAdapter(adapter);
 	}
 
 	final void closeActivity()
@@ -170,13 +170,13 @@ public class ShowTextList extends Activity
 		FileInputStream is;
 		try
 		{
-			String originFile = detectEncoding(f.getPath());
+			String encoding = detectEncoding(f.getPath());
 
 			is = new FileInputStream(f);
 
 			BufferedReader bf = null;
 
-			bf = new BufferedReader(new InputStreamReader(is, originFile));
+			bf = new BufferedReader(new InputStreamReader(is, encoding));
 
 			String line;
 			while ((line = bf.readLine()) != null)

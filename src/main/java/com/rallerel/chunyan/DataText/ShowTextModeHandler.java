@@ -8,13 +8,13 @@ class ShowTextModeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1001:
-			ShowTextList.index = 1001;
+			ShowTextList.mode = 1001;
 			break;
 		case 1002:
-			ShowTextList.index = 1002;
+			ShowTextList.mode = 1002;
 			break;
 		case 1003:
-			ShowTextList.index = 1003;
+			ShowTextList.mode = 1003;
 			break;
 
 		default:

@@ -10,11 +10,11 @@ class TitleUpdateHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		// Message 1 copies the static currentUserName into the content field of
+		// Message 1 copies the static importedText into the content field of
 		// AddNewDataTextActivity; it must run on the UI thread.
 		case 1:
 			AddNewDataTextActivity.contentEdit
-					.setText(AddNewDataTextActivity.currentUserName);
+					.setText(AddNewDataTextActivity.importedText);
 			break;
 		default:
 			break;

@@ -18,8 +18,8 @@ final class UserLoginClickListener implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// 登陆按钮
 			case R.id.login: {
 				String name = activity.nameEdit.getText().toString();

@@ -15,10 +15,10 @@ final class VoiceRecognitionListener implements RecognizerDialogListener {
 		this.activity = activity;
 	}
 
-	public void onEnd(SpeechError arg0) {
+	public void onEnd(SpeechError error) {
 	}
 
-	public void onResults(ArrayList<RecognizerResult> results, boolean arg1) {
+	public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 		StringBuilder recognizeResults = new StringBuilder();
 
 		for (RecognizerResult result : results) {

@@ -136,11 +136,11 @@ public class NotesTest {
 		assertStarts(list, R.id.voiceSetUp, SetUp.class);
 		assertStarts(list, R.id.btn_openFile, ShowTextList.class);
 		idle500();
-		assertEquals(1001, ShowTextList.index);
+		assertEquals(1001, ShowTextList.mode);
 		// the add screen's own file button asks for its own mode
 		assertStarts(add, R.id.btnOpenFileToAddDataText, ShowTextList.class);
 		idle500();
-		assertEquals(1002, ShowTextList.index);
+		assertEquals(1002, ShowTextList.mode);
 		Intent help = assertStarts(add, R.id.btnHowUse1, HowToUseDialog2.class);
 		HowToUseDialog2 howTo = Robolectric.buildActivity(HowToUseDialog2.class, help).setup().get();
 		assertTrue(text(howTo, R.id.txtHowToUse).contains("语音输入"));
@@ -189,7 +189,7 @@ public class NotesTest {
 		assertStarts(edit, R.id.btnHowUse3, HowToUseDialog2.class);
 		assertStarts(edit, R.id.btnOpenFileToEdtDataText, ShowTextList.class);
 		idle500();
-		assertEquals(1003, ShowTextList.index);
+		assertEquals(1003, ShowTextList.mode);
 		click(edit, R.id.btnSetAlarmTime2);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof EditAlarmDialog);
 		ShadowDialog.getLatestDialog().dismiss();
