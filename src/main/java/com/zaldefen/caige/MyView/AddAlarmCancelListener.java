@@ -12,17 +12,17 @@ class AddAlarmCancelListener implements android.content.DialogInterface.OnClickL
     final AddAlarmDialog dialog;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
     	 //点击取消之后保存的时间
-    	AddAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+0;
-        AddAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+    	AddAlarmDialog.hour=dialog.hourWheel.getCurrentItem();
+        AddAlarmDialog.minute=dialog.minuteWheel.getCurrentItem();
         // Closes the picker itself; it does not close the outer AddAlarmDialog.
-        dialoginterface.cancel();
+        dialogInterface.cancel();
     }
 
-    AddAlarmCancelListener(AddAlarmDialog addalarmdialog)
+    AddAlarmCancelListener(AddAlarmDialog dialog)
     {
-        dialog = addalarmdialog;
+        this.dialog = dialog;
     }
 }

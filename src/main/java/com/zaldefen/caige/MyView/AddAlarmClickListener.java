@@ -12,8 +12,8 @@ final class AddAlarmClickListener implements View.OnClickListener {
 
 	final AddAlarmDialog dialog;
 
-	AddAlarmClickListener(AddAlarmDialog addalarmdialog) {
-		dialog = addalarmdialog;
+	AddAlarmClickListener(AddAlarmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -14,24 +14,23 @@ class AddAlarmDateListener implements WheelScrollListener {
 
 	final AddAlarmDialog dialog;
 
-	AddAlarmDateListener(AddAlarmDialog addalarmdialog) {
-		dialog = addalarmdialog;
+	AddAlarmDateListener(AddAlarmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheel) {
 		dialog.scrolling = true;
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheel) {
 		dialog.scrolling = false;
 		// The updating flag is raised for the length of the adjustment below.
 		dialog.updating = true;
 
-		Log.i((new StringBuilder(
-				String.valueOf(dialog.yearWheel.getCurrentItem() + 2012))).append("年")
-				.append(dialog.monthWheel.getCurrentItem() + 1).append("月").toString(),
+		Log.i((dialog.yearWheel.getCurrentItem() + 2012) + "年"
+				+ (dialog.monthWheel.getCurrentItem() + 1) + "月",
 				"*********");
 		
 		// 每次选择了日期之后，日期相应调整

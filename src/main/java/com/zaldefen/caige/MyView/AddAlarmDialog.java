@@ -156,9 +156,9 @@ public class AddAlarmDialog extends Dialog {
 		builder.setNegativeButton("取消", new AddAlarmCancelListener(this));
 		builder.create().show();
 		// One listener instance is shared by both time wheels.
-		WheelScrollListener list=new AddAlarmTimeListener(this);
-		hourWheel.addScrollingListener(list);
-		minuteWheel.addScrollingListener(list);
+		WheelScrollListener listener=new AddAlarmTimeListener(this);
+		hourWheel.addScrollingListener(listener);
+		minuteWheel.addScrollingListener(listener);
 		
 	}
 
@@ -187,7 +187,6 @@ public class AddAlarmDialog extends Dialog {
 			String time =year+ "/" + dfs.format(month)+ "/"+ dfs.format(day)+ "\n"+ dfs.format(hour)+ ":" + dfs.format(minute);  
 			AddNewDataTextActivity.clockTimeText.setText(time);
 		}
-		super.cancel();
 		super.cancel();
 	}
 	@Override
@@ -230,10 +229,10 @@ public class AddAlarmDialog extends Dialog {
 		alarmCheckBox.setOnClickListener(new AddAlarmClickListener(this));
 
 		// 选择时间改变监听设置
-		WheelScrollListener list=new AddAlarmDateListener(this);
-		yearWheel.addScrollingListener(list);
-		monthWheel.addScrollingListener(list);
-		dayWheel.addScrollingListener(list);
+		WheelScrollListener listener=new AddAlarmDateListener(this);
+		yearWheel.addScrollingListener(listener);
+		monthWheel.addScrollingListener(listener);
+		dayWheel.addScrollingListener(listener);
 
 		//自动为当前时间后一小时的日期
 		yearWheel.setCurrentItem(year - 2012);

@@ -17,15 +17,15 @@ class AddAlarmOkListener implements android.content.DialogInterface.OnClickListe
     final AddAlarmDialog dialog;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // The hour and minute wheels start at 0, so their positions equal the values.
-        AddAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+ 0;
-        AddAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+        AddAlarmDialog.hour=dialog.hourWheel.getCurrentItem();
+        AddAlarmDialog.minute=dialog.minuteWheel.getCurrentItem();
         
          //设置时间显示的格式
         DecimalFormat dfs = new DecimalFormat("00");
-        String time = dfs.format(dialog.hourWheel.getCurrentItem()+0) + ":"+dfs.format(dialog.minuteWheel.getCurrentItem()+0) ;  
+        String time = dfs.format(dialog.hourWheel.getCurrentItem()) + ":"+dfs.format(dialog.minuteWheel.getCurrentItem()) ;  
         dialog.timeView.setText(time);
         
         // The service starts on each OK, even if the alarm checkbox is unchecked.
@@ -33,8 +33,8 @@ class AddAlarmOkListener implements android.content.DialogInterface.OnClickListe
 		dialog.context.startService(intent);
     }
 
-    AddAlarmOkListener(AddAlarmDialog addalarmdialog)
+    AddAlarmOkListener(AddAlarmDialog dialog)
     {
-        dialog = addalarmdialog;
+        this.dialog = dialog;
     }
 }

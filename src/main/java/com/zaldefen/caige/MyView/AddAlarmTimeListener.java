@@ -13,17 +13,17 @@ class AddAlarmTimeListener implements WheelScrollListener {
 
 	final AddAlarmDialog dialog;
 
-	AddAlarmTimeListener(AddAlarmDialog addalarmdialog) {
-		dialog = addalarmdialog;
+	AddAlarmTimeListener(AddAlarmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheel) {
 		dialog.scrolling = true;
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheel) {
 		dialog.scrolling = false;
 		dialog.updating = true;
 

@@ -12,17 +12,17 @@ class EditAlarmCancelListener implements android.content.DialogInterface.OnClick
     final EditAlarmDialog dialog;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
     	 //点击取消之后保存的时间
-    	EditAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+0;
-        EditAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+    	EditAlarmDialog.hour=dialog.hourWheel.getCurrentItem();
+        EditAlarmDialog.minute=dialog.minuteWheel.getCurrentItem();
         // Closes the time picker only, not the edit dialog.
-        dialoginterface.cancel();
+        dialogInterface.cancel();
     }
 
-    EditAlarmCancelListener(EditAlarmDialog editalarmdialog)
+    EditAlarmCancelListener(EditAlarmDialog dialog)
     {
-        dialog = editalarmdialog;
+        this.dialog = dialog;
     }
 }

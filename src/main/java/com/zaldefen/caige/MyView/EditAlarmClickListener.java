@@ -11,8 +11,8 @@ final class EditAlarmClickListener implements View.OnClickListener {
 
 	final EditAlarmDialog dialog;
 
-	EditAlarmClickListener(EditAlarmDialog editalarmdialog) {
-		dialog = editalarmdialog;
+	EditAlarmClickListener(EditAlarmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

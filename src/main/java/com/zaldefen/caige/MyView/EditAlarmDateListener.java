@@ -14,17 +14,17 @@ class EditAlarmDateListener implements WheelScrollListener {
 
 	final EditAlarmDialog dialog;
 
-	EditAlarmDateListener(EditAlarmDialog editalarmdialog) {
-		dialog = editalarmdialog;
+	EditAlarmDateListener(EditAlarmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheel) {
 		dialog.scrolling = true;
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheel) {
 		dialog.scrolling = false;
 		dialog.updating = true;
 

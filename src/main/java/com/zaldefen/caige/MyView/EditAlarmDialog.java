@@ -158,9 +158,9 @@ public class EditAlarmDialog extends Dialog {
 		builder.setPositiveButton("确定", new EditAlarmOkListener(this));
 		builder.setNegativeButton("取消", new EditAlarmCancelListener(this));
 		builder.create().show();
-		WheelScrollListener list = new EditAlarmTimeListener(this);
-		hourWheel.addScrollingListener(list);
-		minuteWheel.addScrollingListener(list);
+		WheelScrollListener listener = new EditAlarmTimeListener(this);
+		hourWheel.addScrollingListener(listener);
+		minuteWheel.addScrollingListener(listener);
 	}
 
 	/**
@@ -254,10 +254,10 @@ public class EditAlarmDialog extends Dialog {
 		alarmCheckBox.setOnClickListener(new EditAlarmClickListener(this));
 
 		// 选择时间改变监听设置
-		WheelScrollListener list=new EditAlarmDateListener(this);
-		yearWheel.addScrollingListener(list);
-		monthWheel.addScrollingListener(list);
-		dayWheel.addScrollingListener(list);
+		WheelScrollListener listener=new EditAlarmDateListener(this);
+		yearWheel.addScrollingListener(listener);
+		monthWheel.addScrollingListener(listener);
+		dayWheel.addScrollingListener(listener);
 
 		// 还原保存的日期
 		restoreSavedDate();

@@ -16,23 +16,23 @@ class EditAlarmOkListener  implements android.content.DialogInterface.OnClickLis
     final EditAlarmDialog dialog;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
-        EditAlarmDialog.hour=dialog.hourWheel.getCurrentItem()+ 0;
-        EditAlarmDialog.minute=dialog.minuteWheel.getCurrentItem()+0;
+        EditAlarmDialog.hour=dialog.hourWheel.getCurrentItem();
+        EditAlarmDialog.minute=dialog.minuteWheel.getCurrentItem();
         
          //设置时间显示的格式
         DecimalFormat dfs = new DecimalFormat("00");
         // Two-digit padding, e.g. hour 7 and minute 5 give 07:05.
-        String time =  dfs.format(dialog.hourWheel.getCurrentItem()+0) + ":"+dfs.format(dialog.minuteWheel.getCurrentItem()+0)   ;
+        String time =  dfs.format(dialog.hourWheel.getCurrentItem()) + ":"+dfs.format(dialog.minuteWheel.getCurrentItem())   ;
         dialog.timeView.setText(time);
         
         Intent intent = new Intent(dialog.context,AlarmClockService.class);
 		dialog.context.startService(intent);
     }
 
-    EditAlarmOkListener(EditAlarmDialog editalarmdialog)
+    EditAlarmOkListener(EditAlarmDialog dialog)
     {
-        dialog = editalarmdialog;
+        this.dialog = dialog;
     }
 }

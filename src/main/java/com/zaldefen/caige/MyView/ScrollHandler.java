@@ -28,14 +28,13 @@ class ScrollHandler extends Handler {
         // When the scroller is within one pixel of its final Y, it is forced finished so the loop
         // stops instead of posting messages with a zero step.
         if (Math.abs(currY - this.wheelView.scroller.getFinalY()) < 1) {
-            this.wheelView.scroller.getFinalY();
             this.wheelView.scroller.forceFinished(true);
         }
         if (!this.wheelView.scroller.isFinished()) {
             // The same message code is reposted so the finish callback can still tell a plain
             // scroll (0) from a fling.
             this.wheelView.scrollHandler.sendEmptyMessage(msg.what);
-        } else if (msg.what == 0) {
+        } else if (msg.what == WheelView.MESSAGE_SCROLL) {
             this.wheelView.onScrollFinished();
         } else {
             this.wheelView.onFlingFinished();

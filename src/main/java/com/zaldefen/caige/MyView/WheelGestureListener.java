@@ -10,13 +10,13 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	final WheelView wheel;
 
-	WheelGestureListener(WheelView wheelview) {
+	WheelGestureListener(WheelView wheel) {
 		super();
-		wheel = wheelview;
+		this.wheel = wheel;
 	}
 
 	@Override
-	public boolean onDown(MotionEvent motionevent) {
+	public boolean onDown(MotionEvent e) {
 		// A touch during scrolling stops the scroller at once and consumes the event.
 		if (wheel.scrollingPerformed) {
 			wheel.scroller.forceFinished(true);
@@ -28,8 +28,8 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		// The fling starts from the wheel's current pixel position, item index times item height
 		// plus the partial offset.
 		wheel.lastScrollY = (wheel.currentItem * wheel.getItemHeight() + wheel.scrollingOffset);
@@ -45,16 +45,16 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		
 		// Vertical velocity is negated and halved, so a 1000 px/s downward fling moves the
 		// scroller at -500.
-		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) -f1 / 2, 0, 0, minY, maxY);
-		wheel.setNextMessage(0);
+		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
+		wheel.setNextMessage(WheelView.MESSAGE_SCROLL);
 		return true;
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		wheel.startScrolling();
-		WheelView.scrollBy(wheel, (int) (-f1));
+		WheelView.scrollBy(wheel, (int) (-distanceY));
 		return true;
 	}
 }

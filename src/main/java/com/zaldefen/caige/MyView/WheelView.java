@@ -26,7 +26,7 @@ public class WheelView extends View {
 	/** 不超过此像素的偏移不再对齐 */
 	private static final int MIN_DELTA_FOR_SCROLLING = 1;
 	/** 消息：快速滑动的滚动、对齐的滚动 */
-	private static final int MESSAGE_SCROLL = 0;
+	static final int MESSAGE_SCROLL = 0;
 	private static final int MESSAGE_JUSTIFY = 1;
 
 	WheelAdapter adapter;

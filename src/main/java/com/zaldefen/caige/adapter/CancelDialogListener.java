@@ -9,13 +9,13 @@ class CancelDialogListener implements android.content.DialogInterface.OnClickLis
 
     final CategoryAdapter adapter;
 
-    CancelDialogListener(CategoryAdapter adapter2)
+    CancelDialogListener(CategoryAdapter adapter)
     {
-        adapter = adapter2;
+        this.adapter = adapter;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         dialogInterface.cancel();  //取消对话框
 

@@ -39,7 +39,7 @@ public class CategoryAdapter extends BaseAdapter {
     /**
      * 删除类别对话框
      */
-    protected void confirmDelete(List fcontacts5, int position) {
+    protected void confirmDelete(List texts, int position) {
 
         //建立一个对话框
         AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
@@ -51,30 +51,30 @@ public class CategoryAdapter extends BaseAdapter {
         layout.setOrientation(LinearLayout.VERTICAL);   //设置方向，竖直
 
         //对话框上方
-        LinearLayout layout1 = new LinearLayout(context);
-        layout1.setBackgroundResource(R.drawable.dialog_top_bg);  //顶部背景
+        LinearLayout topLayout = new LinearLayout(context);
+        topLayout.setBackgroundResource(R.drawable.dialog_top_bg);  //顶部背景
         // The heights of 28 and 60 are raw pixel values, not dp.
-        layout1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 28));  //高度
-        layout1.setGravity(Gravity.CENTER_VERTICAL);
+        topLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 28));  //高度
+        topLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         //对话框下方
-        LinearLayout layout2 = new LinearLayout(context);
-        layout2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 60));  //高度
-        layout2.setBackgroundColor(Color.WHITE); //下方白色填充
-        layout2.setGravity(Gravity.CENTER_VERTICAL);  //垂直居中
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 60));  //高度
+        contentLayout.setBackgroundColor(Color.WHITE); //下方白色填充
+        contentLayout.setGravity(Gravity.CENTER_VERTICAL);  //垂直居中
 
         //下方文字提示
         TextView text = new TextView(context);
-        text.setText("  该分类有"+fcontacts5.size()+"篇日记,确定要删除吗?");
+        text.setText("  该分类有"+texts.size()+"篇日记,确定要删除吗?");
         text.setTextSize(18);
         text.setTextColor(Color.BLACK);
-        layout2.addView(text);
-        layout.addView(layout1);
-        layout.addView(layout2);
+        contentLayout.addView(text);
+        layout.addView(topLayout);
+        layout.addView(contentLayout);
         customBuilder.setView(layout);
 
         //确定删除按钮
-        customBuilder.setPositiveButton("确定", new ConfirmDeleteListener(this,fcontacts5,position));
+        customBuilder.setPositiveButton("确定", new ConfirmDeleteListener(this,texts,position));
         //取消删除按钮
         customBuilder.setNegativeButton("取消", new CancelDialogListener(this));
         customBuilder.create().show();  //显示出来对话框

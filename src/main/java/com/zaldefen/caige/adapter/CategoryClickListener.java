@@ -16,8 +16,8 @@ class CategoryClickListener implements OnClickListener {
     private final int position;   //下拉菜单位置
     final CategoryAdapter adapter;
 
-    CategoryClickListener(CategoryAdapter adapter2, int position) {   //参数  适配器，和获得这个适配器的位置元素
-        adapter = adapter2;
+    CategoryClickListener(CategoryAdapter adapter, int position) {   //参数  适配器，和获得这个适配器的位置元素
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -37,17 +37,17 @@ class CategoryClickListener implements OnClickListener {
             case R.id.btnDeleteLeiBie:      //删除下拉菜单 按钮（删除分组）
 
                 //判断是否存在
-                TextDao fcontactdao = new TextDao(adapter.context);
+                TextDao textDao = new TextDao(adapter.context);
                 //删除类别
-                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);  //根据分类名称查找日记
+                List texts = textDao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);  //根据分类名称查找日记
                 // If the category has diaries, the user is asked to confirm first, and removal
                 // happens later in the dialog listener.
-                if (fcontacts5 != null && fcontacts5.size() > 0) {  //该分类下有日记
-                    adapter.confirmDelete(fcontacts5, position);
+                if (texts != null && texts.size() > 0) {  //该分类下有日记
+                    adapter.confirmDelete(texts, position);
                 }
                 else{
                     //删除下拉列表里的类别
-                    fcontactdao.deleteLeiBieName((String)adapter.categories.get(position));
+                    textDao.deleteLeiBieName((String)adapter.categories.get(position));
                     // remove(int) takes the index; the position was captured when the row was
                     // bound.
                     adapter.categories.remove(position);     //下拉列表中类别删除
@@ -57,8 +57,7 @@ class CategoryClickListener implements OnClickListener {
                 if(adapter.categories.size() == 0)
                 {
                     AddNewDataTextActivity.categoryText.setText("暂无分组");
-                    TextDao dao = new TextDao(adapter.context);
-                    fcontactdao.addLeiBieName("暂无分组");
+                    textDao.addLeiBieName("暂无分组");
                     adapter.categories.add("暂无分组");   //下拉列表中也加入
                     adapter.notifyDataSetChanged();
                 }

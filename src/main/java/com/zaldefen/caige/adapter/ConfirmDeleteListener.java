@@ -21,26 +21,26 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 
     private final int position;
 
-    ConfirmDeleteListener(CategoryAdapter adapter2, List items, int position) {
+    ConfirmDeleteListener(CategoryAdapter adapter, List items, int position) {
 
-        adapter = adapter2;
+        this.adapter = adapter;
         this.items = items;
         this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         //删除数据库中特定类别的日记
-        TextDao dao2 = new TextDao((adapter.context));
+        TextDao textDao = new TextDao((adapter.context));
         for(int j=0;j<items.size();j++)  //删除某个分类下的数据
         {
-            DataTextRecord fcontact = (DataTextRecord) items.get(j);
+            DataTextRecord text = (DataTextRecord) items.get(j);
             // Diaries are deleted by their date value, which serves as the key passed to
             // deleteText.
-            dao2.deleteText(fcontact.getData());  //数据库删除分组下面的日记
+            textDao.deleteText(text.getData());  //数据库删除分组下面的日记
 
         }
-        dao2.deleteLeiBieName((String) adapter.categories.get(position));   //数据库删除分组
+        textDao.deleteLeiBieName((String) adapter.categories.get(position));   //数据库删除分组
         // The index was captured when the dialog was built, so it assumes the list has not changed
         // since.
         adapter.categories.remove(position);   //分类删除
@@ -48,7 +48,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
         if(adapter.categories.size() == 0)
         {
             AddNewDataTextActivity.categoryText.setText("暂无分组");
-            dao2.addLeiBieName("暂无分组");
+            textDao.addLeiBieName("暂无分组");
             adapter.categories.add("暂无分组");
         }
         adapter.notifyDataSetChanged();  //底层数据发生改变

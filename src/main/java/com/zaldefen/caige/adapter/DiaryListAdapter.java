@@ -68,26 +68,25 @@ public class DiaryListAdapter extends BaseAdapter{
     public View getView(int position, View view, ViewGroup viewgroup) {
         // A new row is inflated on every call, and the recycled view passed in is ignored.
         view = inflater.inflate(layoutId, null);
-        TextDao friendDao = new TextDao(context);
+        TextDao textDao = new TextDao(context);
         // Each row does its own database lookup by key. Rows whose key finds no record are
         // returned blank.
-        DataTextRecord friendInfo = friendDao.findText((String)keys.get(position));
+        DataTextRecord record = textDao.findText((String)keys.get(position));
 
-        if(friendInfo !=null){
-            TextView name2 = (TextView) view.findViewById(R.id.textTitle);
+        if(record !=null){
+            TextView titleView = (TextView) view.findViewById(R.id.textTitle);
             TextView time = (TextView) view.findViewById(R.id.textClock);
             ImageView clock = (ImageView)view.findViewById(R.id.setting_list_item_arrow);
-            String Text = friendInfo.getTitle();
-            String Title = friendInfo.getAlarmClockTime();
-            String Clock = friendInfo.getData();
-            String ClockNow = friendInfo.getName();
+            String title = record.getTitle();
+            String alarmTime = record.getAlarmClockTime();
+            String key = record.getData();
+            String owner = record.getName();
 
-            String[] userInfo = friendDao.getCurrentUser("2");
-            String fText = friendInfo.getAlarmClockTime();
+            String[] userInfo = textDao.getCurrentUser("2");
             // The alarm time is compared as text against a "yyyy/MM/dd/HH/mm" string. Zero padding
             // through DecimalFormat("00") keeps the text order the same as the time order, for
             // example "2024/03/05/09/07".
-            if(!fText.equals("")){
+            if(!alarmTime.equals("")){
                 DecimalFormat df = new DecimalFormat("00");
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -96,7 +95,7 @@ public class DiaryListAdapter extends BaseAdapter{
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int min = calendar.get(Calendar.MINUTE);
                 String nowTime = year+"/"+df.format(month)+"/"+df.format(day)+"/"+df.format(hour)+"/"+df.format(min);
-                int i  = nowTime.compareTo(friendInfo.getAlarmClockTime());  //比较当前时间与闹钟时间
+                int i  = nowTime.compareTo(record.getAlarmClockTime());  //比较当前时间与闹钟时间
                 // A negative result means the alarm is still in the future, so the clock
                 // background is shown.
                 if(i<0){
@@ -104,7 +103,7 @@ public class DiaryListAdapter extends BaseAdapter{
                 }
             }
             //与当前记录一致时显示闹钟动画
-            if(ClockNow.equals(userInfo[0]) && Clock.equals(userInfo[1])){
+            if(owner.equals(userInfo[0]) && key.equals(userInfo[1])){
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.loadinganim);
                 // animatedView keeps only the latest matching row, and the repeat listener
                 // restarts the animation on that view.
@@ -115,10 +114,10 @@ public class DiaryListAdapter extends BaseAdapter{
 
 
             }
-            name2.setText(Text);
-            time.setText(Title);
-            TextView address =(TextView) view.findViewById(R.id.textData);
-            address.setText(friendInfo.getData());
+            titleView.setText(title);
+            time.setText(alarmTime);
+            TextView keyView =(TextView) view.findViewById(R.id.textData);
+            keyView.setText(record.getData());
         }
         return view;
     }

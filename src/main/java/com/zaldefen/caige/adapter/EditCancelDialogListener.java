@@ -9,13 +9,13 @@ class EditCancelDialogListener implements android.content.DialogInterface.OnClic
 
     final EditCategoryAdapter adapter;
 
-    EditCancelDialogListener(EditCategoryAdapter adapter2)
+    EditCancelDialogListener(EditCategoryAdapter adapter)
     {
-        adapter = adapter2;
+        this.adapter = adapter;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         dialogInterface.cancel();
 

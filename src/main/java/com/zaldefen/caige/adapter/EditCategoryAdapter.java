@@ -36,32 +36,32 @@ public class EditCategoryAdapter extends BaseAdapter {
         this.layoutId = layoutId;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
-    protected void confirmDelete(List fcontacts5, int position) {
+    protected void confirmDelete(List texts, int position) {
 
         AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
         // The dialog can only be closed with the confirm or cancel button.
         customBuilder.setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout layout1 = new LinearLayout(context);
-        layout1.setBackgroundResource(R.drawable.dialog_top_bg);
+        LinearLayout topLayout = new LinearLayout(context);
+        topLayout.setBackgroundResource(R.drawable.dialog_top_bg);
         // The heights of 28 and 60 are raw pixel values, not dp.
-        layout1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 28));
-        layout1.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout layout2 = new LinearLayout(context);
-        layout2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 60));
-        layout2.setBackgroundColor(Color.WHITE);
-        layout2.setGravity(Gravity.CENTER_VERTICAL);
+        topLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 28));
+        topLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 60));
+        contentLayout.setBackgroundColor(Color.WHITE);
+        contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         TextView text = new TextView(context);
-        text.setText("  该分类有"+fcontacts5.size()+"篇日记,确定要删除吗?");
+        text.setText("  该分类有"+texts.size()+"篇日记,确定要删除吗?");
         text.setTextSize(18);
         text.setTextColor(Color.BLACK);
-        layout2.addView(text);
-        layout.addView(layout1);
-        layout.addView(layout2);
+        contentLayout.addView(text);
+        layout.addView(topLayout);
+        layout.addView(contentLayout);
         customBuilder.setView(layout);
 
-        customBuilder.setPositiveButton("确定", new EditConfirmDeleteListener(this,fcontacts5,position));
+        customBuilder.setPositiveButton("确定", new EditConfirmDeleteListener(this,texts,position));
         customBuilder.setNegativeButton("取消", new EditCancelDialogListener(this));
         customBuilder.create().show();
     }

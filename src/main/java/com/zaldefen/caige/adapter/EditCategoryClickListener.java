@@ -16,8 +16,8 @@ class EditCategoryClickListener implements OnClickListener {
     private final int position;
     final EditCategoryAdapter adapter;
 
-    EditCategoryClickListener(EditCategoryAdapter adapter2, int position) {
-        adapter = adapter2;
+    EditCategoryClickListener(EditCategoryAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -35,15 +35,15 @@ class EditCategoryClickListener implements OnClickListener {
             case R.id.btnDeleteLeiBie:
 
                 //判断是否存在
-                TextDao fcontactdao = new TextDao(adapter.context);
-                List fcontacts5 = fcontactdao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);
+                TextDao textDao = new TextDao(adapter.context);
+                List texts = textDao.findTexts((String)adapter.categories.get(position),UserLoginActivity.username);
                 // A non-empty category goes through confirmation, so removal is deferred to the
                 // dialog listener.
-                if (fcontacts5 != null && fcontacts5.size() > 0) {  //该分类下有日记
-                    adapter.confirmDelete(fcontacts5, position);
+                if (texts != null && texts.size() > 0) {  //该分类下有日记
+                    adapter.confirmDelete(texts, position);
                 }
                 else{
-                    fcontactdao.deleteLeiBieName((String)adapter.categories.get(position));
+                    textDao.deleteLeiBieName((String)adapter.categories.get(position));
                     adapter.categories.remove(position);
                     adapter.notifyDataSetChanged();
                 }
@@ -52,8 +52,7 @@ class EditCategoryClickListener implements OnClickListener {
                 if(adapter.categories.size() == 0)
                 {
                     EditDataTextActivity.categoryView.setText("暂无分组");
-                    TextDao dao = new TextDao(adapter.context);
-                    fcontactdao.addLeiBieName("暂无分组");
+                    textDao.addLeiBieName("暂无分组");
                     adapter.categories.add("暂无分组");
                     adapter.notifyDataSetChanged();
                 }

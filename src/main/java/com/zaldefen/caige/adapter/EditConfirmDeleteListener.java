@@ -20,30 +20,30 @@ class EditConfirmDeleteListener implements android.content.DialogInterface.OnCli
 
     private final int position;
 
-    EditConfirmDeleteListener(EditCategoryAdapter adapter2, List items, int position) {
+    EditConfirmDeleteListener(EditCategoryAdapter adapter, List items, int position) {
 
-        adapter = adapter2;
+        this.adapter = adapter;
         this.items = items;
         this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
-        TextDao dao2 = new TextDao((adapter.context));
+    public void onClick(DialogInterface dialog, int which) {
+        TextDao textDao = new TextDao((adapter.context));
         for(int j=0;j<items.size();j++)
         {
-            DataTextRecord fcontact = (DataTextRecord) items.get(j);
-            dao2.deleteText(fcontact.getData());
+            DataTextRecord text = (DataTextRecord) items.get(j);
+            textDao.deleteText(text.getData());
 
         }
-        dao2.deleteLeiBieName((String) adapter.categories.get(position));
+        textDao.deleteLeiBieName((String) adapter.categories.get(position));
         // Removes by the index captured when the dialog opened.
         adapter.categories.remove(position);
         // An emptied list falls back to the 暂无分组 placeholder, as in EditCategoryClickListener.
         if(adapter.categories.size() == 0)
         {
             EditDataTextActivity.categoryView.setText("暂无分组");
-            dao2.addLeiBieName("暂无分组");
+            textDao.addLeiBieName("暂无分组");
             adapter.categories.add("暂无分组");
         }
         adapter.notifyDataSetChanged();

@@ -71,8 +71,8 @@ public class TextDao {
 				String data = rec.getString(rec.getColumnIndex("data"));
 				String leibiename1 = rec.getString(rec.getColumnIndex("leibiename"));
 				String alarmClockTime = rec.getString(rec.getColumnIndex("alarmClockTime"));
-				DataTextRecord ai = new DataTextRecord(name_tmp, title, content, data,leibiename1,alarmClockTime);
-				list.add(ai);
+				DataTextRecord record = new DataTextRecord(name_tmp, title, content, data,leibiename1,alarmClockTime);
+				list.add(record);
 			}
 			return list;
 		} catch (Exception e) { // 记录异常信息
@@ -90,11 +90,11 @@ public class TextDao {
 	 * 
 	 * 
 	 */
-	public void insertText(DataTextRecord ai) {
+	public void insertText(DataTextRecord record) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase(); // 获取数据库实例
 		try {
 			String sql = "insert into Text(name,title,content,data,leibiename,alarmClockTime) values(?,?,?,?,?,?)"; // 插入数据的SQL语句
-			Object[] args = { ai.getName(), ai.getTitle(), ai.getContent(), ai.getData(),ai.getLeibiename(),ai.getAlarmClockTime() }; // SQL语句的参数数组
+			Object[] args = { record.getName(), record.getTitle(), record.getContent(), record.getData(),record.getLeibiename(),record.getAlarmClockTime() }; // SQL语句的参数数组
 			db.execSQL(sql, args); // 执行插入
 			Toast.makeText(context, "日记添加成功", Toast.LENGTH_LONG).show();
 		} catch (SQLException e) { // 记录异常信息
@@ -166,8 +166,8 @@ public class TextDao {
 				String data2 = rec.getString(rec.getColumnIndex("data"));
 				String leibiename = rec.getString(rec.getColumnIndex("leibiename"));
 				String alarmClockTime = rec.getString(rec.getColumnIndex("alarmClockTime"));
-				DataTextRecord ai = new DataTextRecord(name_tmp, title, content, data2,leibiename,alarmClockTime);
-				return ai;
+				DataTextRecord record = new DataTextRecord(name_tmp, title, content, data2,leibiename,alarmClockTime);
+				return record;
 			}
 			Toast.makeText(context, "日记查找失败", Toast.LENGTH_LONG).show();
 		} catch (Exception e) { // 记录异常信息
@@ -200,8 +200,8 @@ public class TextDao {
 				String data = rec.getString(rec.getColumnIndex("data"));
 				String leibiename = rec.getString(rec.getColumnIndex("leibiename"));
 				String alarmClockTime = rec.getString(rec.getColumnIndex("alarmClockTime"));
-				DataTextRecord ai = new DataTextRecord(name, title, content, data,leibiename,alarmClockTime);
-				list.add(ai);
+				DataTextRecord record = new DataTextRecord(name, title, content, data,leibiename,alarmClockTime);
+				list.add(record);
 			}
 			return list;
 		} catch (Exception e) { // 记录异常信息
@@ -219,11 +219,11 @@ public class TextDao {
 	 * 
 	 * 
 	 */
-	public void updateText(DataTextRecord ai) {
+	public void updateText(DataTextRecord record) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase(); // 获取数据库实例
 		try {
 			String sql = "update Text set name=?,title=?,content=?,data=?,leibiename=?,alarmClockTime=? where data=?"; // 更新的SQL语句
-			Object[] args = { ai.getName(), ai.getTitle(), ai.getContent(), ai.getData(),ai.getLeibiename(),ai.getAlarmClockTime(),ai.getData() }; // SQL语句的参数数组
+			Object[] args = { record.getName(), record.getTitle(), record.getContent(), record.getData(),record.getLeibiename(),record.getAlarmClockTime(),record.getData() }; // SQL语句的参数数组
 			db.execSQL(sql, args); // 执行更新
 			Toast.makeText(context, "日记修改成功", Toast.LENGTH_LONG).show();
 		} catch (SQLException e) { // 记录异常信息
@@ -255,8 +255,8 @@ public class TextDao {
 				String data = rec.getString(rec.getColumnIndex("data"));
 				String leibiename = rec.getString(rec.getColumnIndex("leibiename"));
 				String alarmClockTime = rec.getString(rec.getColumnIndex("alarmClockTime"));
-				DataTextRecord ai = new DataTextRecord(name_tmp, title, content, data,leibiename,alarmClockTime);
-				list.add(ai);
+				DataTextRecord record = new DataTextRecord(name_tmp, title, content, data,leibiename,alarmClockTime);
+				list.add(record);
 			}
 			return list;
 		} catch (Exception e) { // 记录异常信息
