@@ -32,12 +32,12 @@ public class ActivationChecker extends TimerTask {
 	/**
 	 * 创建一个新的激活检查器
 	 */
-	public ActivationChecker(QMOfsActivity.PackageReceiverTest test, String _packageName, String _offerId, int count, String subject) {
-		this.receiver = test;
+	public ActivationChecker(QMOfsActivity.PackageReceiverTest receiver, String packageName, String offerId, int count, String subject) {
+		this.receiver = receiver;
 
-		packageName = _packageName;
+		this.packageName = packageName;
 
-		offerId = _offerId;
+		this.offerId = offerId;
 
 		stopped = false;
 
@@ -83,17 +83,16 @@ public class ActivationChecker extends TimerTask {
 			    }
 
 				int count = sStore.getInt(offerId+"actcount");
-				long Actived = sStore.getLong(offerId+"acttime");
+				long actTime = sStore.getLong(offerId+"acttime");
 			    Logger.info("actcount", "actcount = "+String.valueOf(count));
-			    Logger.info("acttime", "acttime = "+String.valueOf(Actived));
-			    Logger.info("时间差", "间隔 = "+String.valueOf(System.currentTimeMillis() - Actived));
+			    Logger.info("acttime", "acttime = "+String.valueOf(actTime));
+			    Logger.info("时间差", "间隔 = "+String.valueOf(System.currentTimeMillis() - actTime));
 			    
-			    if((System.currentTimeMillis() - Actived) >= 10*1000){
+			    if((System.currentTimeMillis() - actTime) >= 10*1000){
 			    
 			      Logger.info("安装后扫描到激活", "发送通知");
 				
-		    	  PreferenceStore oStore = new PreferenceStore(receiver.activity, "qumiactan");
-		    	  oStore.putLong(offerId+"acttime", System.currentTimeMillis());
+		    	  sStore.putLong(offerId+"acttime", System.currentTimeMillis());
 					
 		    	  notifyActivated(count);
 			    }

@@ -6,14 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ActivationReporter implements Runnable {
-	final QMOfsActivity.PackageReceiverTest activity;
+	final QMOfsActivity.PackageReceiverTest receiver;
 	private final int adId;
 	private final String adSubject;
 	private final int activeCount;
 
-	ActivationReporter(QMOfsActivity.PackageReceiverTest ownerInstance, int mappid, String adSubject, int activeCount) {
-		this.activity = ownerInstance;
-		this.adId = mappid;
+	ActivationReporter(QMOfsActivity.PackageReceiverTest receiver, int adId, String adSubject, int activeCount) {
+		this.receiver = receiver;
+		this.adId = adId;
 		this.adSubject = adSubject;
 		this.activeCount = activeCount;
 	}
@@ -44,12 +44,12 @@ class ActivationReporter implements Runnable {
 				if (state.equalsIgnoreCase("success")) {
 					Logger.info("adsdk发送激活通知", "激活通知 成功 ");
 
-					PreferenceStore ps = new PreferenceStore(this.activity.activity, "qumiactan");
+					PreferenceStore ps = new PreferenceStore(this.receiver.activity, "qumiactan");
 					ps.putInt(adId + "actcount", this.activeCount + 1);
 					if (returnPoint.equalsIgnoreCase("true")) {
-						if (this.activity.activity.offerCallback != null) {
+						if (this.receiver.activity.offerCallback != null) {
 							Log.i("激活成功积分奖励", "激活成功奖励积分: " + adId);
-							this.activity.activity.offerCallback.onPointsAwarded(point);
+							this.receiver.activity.offerCallback.onPointsAwarded(point);
 						} else {
 							Logger.debug("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
 						}
@@ -65,7 +65,7 @@ class ActivationReporter implements Runnable {
 			}
 		}
 
-		if (this.activity.activity.refreshTimer != null)
-			this.activity.activity.refreshTimer.cancel();
+		if (this.receiver.activity.refreshTimer != null)
+			this.receiver.activity.refreshTimer.cancel();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * 广告请求结果回调接口. 
  */
 public interface AdResponseListener {
-	void getDisplayAdResponseFailed(String paramString);
+	void getDisplayAdResponseFailed(String errorMessage);
 
-	void getDisplayAdResponse(View paramView);
+	void getDisplayAdResponse(View view);
 }

@@ -26,8 +26,7 @@ public class AdView extends RelativeLayout implements AdResponseListener,
 	public AdView(Context context) {
 		super(context);
 		AdView.context = context;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		shortSide = dm.widthPixels;
 		longSide = dm.heightPixels;
 		int swap;
@@ -56,8 +55,7 @@ public class AdView extends RelativeLayout implements AdResponseListener,
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		AdView.context = context;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		shortSide = dm.widthPixels;
 		longSide = dm.heightPixels;
 		int swap;
@@ -120,8 +118,8 @@ public class AdView extends RelativeLayout implements AdResponseListener,
 		// becomes 640x100. If this view is not yet measured, w and h are 0; a width of 0 in the
 		// ad's params throws.
 		int h = (w * hh) / ww;
-		LayoutParams params2 = new RelativeLayout.LayoutParams(w, h);
-		adView.setLayoutParams(params2);
+		LayoutParams params = new RelativeLayout.LayoutParams(w, h);
+		adView.setLayoutParams(params);
 		adReady = true;
 		// Views may only be added on the UI thread, so display is posted to the handler.
 		handler.post(showTask);

@@ -14,9 +14,9 @@ class ApkDownloadDialogListener implements DialogInterface.OnClickListener {
 	private final String appName;
 	ProgressDialog progressDialog;
 
-	ApkDownloadDialogListener(QMOfsActivity ownerInstance, String strSimpleUrl, String appName) {
+	ApkDownloadDialogListener(QMOfsActivity ownerInstance, String url, String appName) {
 		this.activity = ownerInstance;
-		this.url = strSimpleUrl;
+		this.url = url;
 		this.appName = appName;
 	}
 
@@ -31,7 +31,7 @@ class ApkDownloadDialogListener implements DialogInterface.OnClickListener {
 		new ApkDownloadThreadForActivity(this, downloadUrl, appName).start();
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setTitle("正在下载");
 		progressDialog.setMessage("请稍候...");

@@ -22,9 +22,9 @@ class ApkDownloadThreadForActivity extends Thread {
 	private final String url;
 	private final String fileName;
 
-	ApkDownloadThreadForActivity(ApkDownloadDialogListener ownerInstance, String strSimpleUrl, String fileName) {
+	ApkDownloadThreadForActivity(ApkDownloadDialogListener ownerInstance, String url, String fileName) {
 		this.owner = ownerInstance;
-		this.url = strSimpleUrl;
+		this.url = url;
 		this.fileName = fileName;
 	}
 

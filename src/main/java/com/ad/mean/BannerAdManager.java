@@ -56,7 +56,7 @@ public class BannerAdManager {
 	}
 
 	
-	private void trackClick(String ad_id, String track_id) {
+	private void reportDisplay(String ad_id, String track_id) {
 		new Thread(new DisplayReporter(this, ad_id, track_id)).start();
 	}
 	
@@ -105,7 +105,7 @@ public class BannerAdManager {
 
 				bannerView.setBackgroundDrawable(new BitmapDrawable(
 						bitmapImage));
-				trackClick(ad_id, track_id);
+				reportDisplay(ad_id, track_id);
 				bannerView.setOnClickListener(new AdClickListener(this, ad_id,
 						track_id, click_event, target_url, app_name, packname));
 

@@ -9,9 +9,9 @@ class DelayedPost implements Runnable {
 
 	public void run() {
 		try {
-			Thread.sleep(Long.parseLong("5000"));
+			Thread.sleep(5000);
 			this.activity.handler.post(this.activity.refreshRunnable);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
 	}

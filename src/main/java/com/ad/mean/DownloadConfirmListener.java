@@ -28,13 +28,13 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final String packageName;
 	ProgressDialog progressDialog;
 
-	DownloadConfirmListener(AdClickListener ownerInstance, String elseURL, String packageNames, String adIds, String trackIds, String appNames) {
+	DownloadConfirmListener(AdClickListener ownerInstance, String downloadUrl, String packageName, String adId, String trackId, String appName) {
 		this.owner = ownerInstance;
-		this.downloadUrl = elseURL;
-		this.appName = appNames;
-		this.adId = adIds;
-		this.trackId = trackIds;
-		this.packageName = packageNames;
+		this.downloadUrl = downloadUrl;
+		this.appName = appName;
+		this.adId = adId;
+		this.trackId = trackId;
+		this.packageName = packageName;
 	}
 
 	private void reportInstallResult() {
@@ -79,19 +79,19 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	 * 1.判断被下载应用是否已经安装，如果没有安装，返回false；如果安装了，则直接返回true。
 	 * 
 	 * 这个函数参数说明：
-	 * 1. paramString:被下载应用包名
+	 * 1. packageName:被下载应用包名
 	 */	
-	private boolean isPackageInstalled(String paramString) {
+	private boolean isPackageInstalled(String packageName) {
 		boolean flag = false;
-		PackageInfo localPackageInfo = null;
+		PackageInfo packageInfo = null;
 		try {
 			// 得到指定包名的包信息
-			localPackageInfo = this.owner.owner.context.getPackageManager().getPackageInfo(paramString, 0);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localPackageInfo = null;
+			packageInfo = this.owner.owner.context.getPackageManager().getPackageInfo(packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			packageInfo = null;
 		}
-		if (localPackageInfo == null) {
-			Logger.info("checkExists", "安装检查结果:没有安装" + paramString);
+		if (packageInfo == null) {
+			Logger.info("checkExists", "安装检查结果:没有安装" + packageName);
 			flag = false;
 		} else {
 			flag = true;
@@ -148,7 +148,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		}
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 程序实现异步执行下载，弹出progressDialog进行提示。
 		progressDialog = new ProgressDialog(AdView.context);
 		progressDialog.setTitle("正在下载");

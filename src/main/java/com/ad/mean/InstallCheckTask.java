@@ -22,14 +22,14 @@ class InstallCheckTask extends TimerTask {
 	private String packageName;
 	Timer timer;
 
-	public InstallCheckTask(Context mContext, String appNames, String pAdId, String trackid, Timer timer, String packageNames) {
-		this.context = mContext;
-		this.appName = appNames;
-		this.adId = pAdId;
-		this.trackId = trackid;
+	public InstallCheckTask(Context context, String appName, String adId, String trackId, Timer timer, String packageName) {
+		this.context = context;
+		this.appName = appName;
+		this.adId = adId;
+		this.trackId = trackId;
 		this.timer = timer;
 		sessionId = SdkCore.buildUrlParams();
-		this.packageName = packageNames;
+		this.packageName = packageName;
 	}
 
 	private void reportInstallResult() {
@@ -57,17 +57,17 @@ class InstallCheckTask extends TimerTask {
 	/**
 	 * 判断指定包名的应用是否已安装
 	 */
-	private boolean isPackageInstalled(String paramString) {
+	private boolean isPackageInstalled(String packageName) {
 		boolean flag = false;
-		PackageInfo localPackageInfo = null;
+		PackageInfo packageInfo = null;
 		try {
 			// 得到指定包名的包信息
-			localPackageInfo = this.context.getPackageManager().getPackageInfo(paramString, 0);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localPackageInfo = null;
+			packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			packageInfo = null;
 		}
-		if (localPackageInfo == null) {
-			Logger.info("checkExists", "安装检查结果:没有安装" + paramString);
+		if (packageInfo == null) {
+			Logger.info("checkExists", "安装检查结果:没有安装" + packageName);
 			flag = false;
 		} else {
 			flag = true;

@@ -13,34 +13,34 @@ public class PreferenceStore {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 
-	public PreferenceStore(Context paramContext, String paramString) {
-		this.context = paramContext;
+	public PreferenceStore(Context context, String name) {
+		this.context = context;
 		// 创建就直接获取。
-		this.prefs = this.context.getSharedPreferences(paramString, 0);
+		this.prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 
-	public String getString(String paramString) {
-		return this.prefs.getString(paramString, null);
+	public String getString(String key) {
+		return this.prefs.getString(key, null);
 	}
 
-	public void putInt(String paramString, int paramInt) {
+	public void putInt(String key, int value) {
 		this.editor = this.prefs.edit();
-		this.editor.putInt(paramString, paramInt);
+		this.editor.putInt(key, value);
 		this.editor.commit();
 	}
 
-	public void putLong(String paramString, Long paramLong) {
+	public void putLong(String key, Long value) {
 		this.editor = this.prefs.edit();
-		this.editor.putLong(paramString, paramLong.longValue());
+		this.editor.putLong(key, value.longValue());
 		this.editor.commit();
 	}
 
-	public long getLong(String paramString) {
-		return this.prefs.getLong(paramString, 1111111111L);
+	public long getLong(String key) {
+		return this.prefs.getLong(key, 1111111111L);
 	}
 
-	public int getInt(String paramString) {
-		return this.prefs.getInt(paramString, 0);
+	public int getInt(String key) {
+		return this.prefs.getInt(key, 0);
 	}
 }

@@ -59,9 +59,9 @@ public class QMOfsActivity extends Activity {
 
 	Handler handler = new Handler();
 	final Runnable refreshRunnable = new UpdateTask(this);
-	final Runnable checkRunnable = new DownloadStartedToast(this);
-	final Runnable updateRunnable = new DownloadInProgressToast(this);
-	final Runnable retryRunnable = new AlreadyInstalledToast(this);
+	final Runnable downloadStartedToast = new DownloadStartedToast(this);
+	final Runnable downloadInProgressToast = new DownloadInProgressToast(this);
+	final Runnable alreadyInstalledToast = new AlreadyInstalledToast(this);
 
 	/**
 	 * it asks the user whether to download the new version of an app.
@@ -164,7 +164,7 @@ public class QMOfsActivity extends Activity {
 				Logger.info("1", "==================");
 				Logger.info("1", "==================");
 				
-				SharedPreferences sp = getSharedPreferences("qumiVerCheck", 0);
+				SharedPreferences sp = getSharedPreferences("qumiVerCheck", Context.MODE_PRIVATE);
 				Logger.info("test","updateAppName ========"+SdkCore.updateAppName );
 				Logger.info("total1","total1 = "+ sp.getLong(""+SdkCore.updateAppName, Integer.MAX_VALUE));
 				
@@ -383,9 +383,8 @@ public class QMOfsActivity extends Activity {
 						if (new Date().getTime() - acttime >= 10000) {
 							Logger.info("直接运行应用 激活发送","距离上次激活发送时间大于10秒，发送激活通知");
 							
-							PreferenceStore ppp = new PreferenceStore(activity, "qumiactan");
 							
-							ppp.putLong(activedAdId+ "acttime", new Date().getTime());
+							acTimestore.putLong(activedAdId+ "acttime", new Date().getTime());
 							sendActivation(activedAdId, activedAdName,
 									packageName, activePoint, actcount);
 

@@ -26,7 +26,7 @@ public class SdkCore
 	public static boolean isEmulator = false;
 	private static String appVersion;
 	private static String packageName;
-	private static Object deviceType;
+	private static String deviceType;
 	private static String platform;
 	private static String deviceId;
 	private static String androidId;
@@ -113,7 +113,7 @@ public class SdkCore
 		params += "imei=" + Uri.encode(deviceId) + "&";
 		params += "device_name=" + Uri.encode(deviceName) + "&";
 		params += "device_manufacturer=" + Uri.encode(deviceManufacturer) + "&";
-		params += "device_type=" + Uri.encode((String) deviceType) + "&";
+		params += "device_type=" + Uri.encode(deviceType) + "&";
 		params += "os_version=" + Uri.encode(osVersion) + "&";
 		params += "country_code=" + Uri.encode(countryCode) + "&";
 		params += "language_code=" + Uri.encode(languageCode) + "&";
@@ -177,8 +177,8 @@ public class SdkCore
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (null != cm && null != cm.getActiveNetworkInfo()) {
                 switch (cm.getActiveNetworkInfo().getType()) {
-                    case 1:  //ConnectivityManager.TYPE_WIFI:
-                    case 6:  //ConnectivityManager.TYPE_WIMAX:
+                    case ConnectivityManager.TYPE_WIFI:
+                    case ConnectivityManager.TYPE_WIMAX:
                         ctype = "wifi";
                         break;
                     default:
@@ -218,7 +218,7 @@ public class SdkCore
 
 			// getting UDID/deviceID from settings and any other
 			// info we need from telephony manager
-			SharedPreferences preferences = context.getSharedPreferences("qumiPreferences", 0);
+			SharedPreferences preferences = context.getSharedPreferences("qumiPreferences", Context.MODE_PRIVATE);
 
 			boolean bUseTimeDevId = false;
 			try {

@@ -12,20 +12,20 @@ public class SharedPrefsStore {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 
-	public SharedPrefsStore(Context paramContext, String paramString) {
-		this.context = paramContext;
+	public SharedPrefsStore(Context context, String name) {
+		this.context = context;
 		// 创建就直接获取。
-		this.prefs = this.context.getSharedPreferences(paramString, 0);
+		this.prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 
-	public String getString(String paramString) {
-		return this.prefs.getString(paramString, null);
+	public String getString(String key) {
+		return this.prefs.getString(key, null);
 	}
 
-	public void putString(String paramString1, String paramString2) {
+	public void putString(String key, String value) {
 		this.editor = this.prefs.edit();
-		this.editor.putString(paramString1, paramString2);
+		this.editor.putString(key, value);
 		this.editor.commit();
 	}
 

@@ -1,6 +1,7 @@
 package com.ad.mean;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 /**
@@ -29,7 +30,7 @@ public class WallBoardState {
 	 */
 	@JavascriptInterface
 	public void saveAdInfo(String packageName, String adInfo) {
-		activity.getSharedPreferences("qumiads", 0).edit().putString(packageName, adInfo).commit();
+		activity.getSharedPreferences("qumiads", Context.MODE_PRIVATE).edit().putString(packageName, adInfo).commit();
 	}
   
 }
