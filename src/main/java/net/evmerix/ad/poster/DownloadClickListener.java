@@ -21,10 +21,10 @@ final class DownloadClickListener implements OnClickListener{
 	public final void onClick(View v) {
 		if (activity.posterInfo.getType() == 0) {
 			Println.E(activity.netUrl);
-			Intent intent2 = new Intent();
-			intent2.setAction(Intent.ACTION_VIEW);
-			intent2.setData(Uri.parse(activity.netUrl));
-			activity.startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(activity.netUrl));
+			activity.startActivity(intent);
 		} else if (activity.posterInfo.getType() == 1) {
 			activity.apkFile = IoUtil.isExistApk(activity.fileName);
 			
@@ -38,7 +38,7 @@ final class DownloadClickListener implements OnClickListener{
 			//如果类型为播放，先判断是否存在
 			activity.apkFile = IoUtil.isExistApk(activity.fileName);
 			if (activity.apkFile != null) {
-				Uri uri = Uri.parse(new StringBuilder(String.valueOf(Constant.SAVE_PATH)).append("/").append(activity.fileName).toString());
+				Uri uri = Uri.parse(Constant.SAVE_PATH + "/" + activity.fileName);
 				 Intent intent = new Intent();
 			        intent.setAction(Intent.ACTION_VIEW);
 			        intent.setDataAndType(uri, "video/*");

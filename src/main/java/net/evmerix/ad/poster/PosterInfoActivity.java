@@ -299,10 +299,10 @@ public class PosterInfoActivity extends Activity {
 	/**
 	 * 从assets中读取图片
 	 */
-	public Bitmap getBmp(String str) {
+	public Bitmap getBmp(String assetName) {
 		Bitmap bitmap = null;
 		try {
-			InputStream in = getAssets().open(str);
+			InputStream in = getAssets().open(assetName);
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (IOException e) {
@@ -475,11 +475,11 @@ public class PosterInfoActivity extends Activity {
 					return;
 				}
 
-				Intent intent2 = context.getPackageManager()
+				Intent launchIntent = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);
-				if (intent2 != null) {
+				if (launchIntent != null) {
 
-					activity.startActivity(intent2);
+					activity.startActivity(launchIntent);
 				}
 				activity.notificationManager.cancel(1);
 				//增加安装日志
