@@ -163,33 +163,31 @@ public class ReadDataTextActivity extends Activity
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 		alertDialogBuilder.setCancelable(false);
+		LinearLayout dialogLayout = new LinearLayout(context);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-		alertDialogBuilder.setCancelable(false);
-		LinearLayout alertsublayout1 = new LinearLayout(context);
-		alertsublayout1.setOrientation(LinearLayout.VERTICAL);
-
-		LinearLayout alertsublayout2 = new LinearLayout(context);
-		alertsublayout2.setBackgroundResource(R.drawable.dialog_top_bg);
-		alertsublayout2.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout topLayout = new LinearLayout(context);
+		topLayout.setBackgroundResource(R.drawable.dialog_top_bg);
+		topLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, 28));
-		alertsublayout2.setGravity(Gravity.CENTER_VERTICAL);
+		topLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		LinearLayout alertsublayout3 = new LinearLayout(context);
-		alertsublayout3.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout contentLayout = new LinearLayout(context);
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, 60));
-		alertsublayout3.setBackgroundColor(Color.WHITE);
-		alertsublayout3.setGravity(Gravity.CENTER_VERTICAL);
+		contentLayout.setBackgroundColor(Color.WHITE);
+		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		TextView mytextView = new TextView(context);
-		mytextView.setText("  确实要删除这篇日记吗?");
-		mytextView.setTextSize(18);
-		mytextView.setTextColor(Color.BLACK);
-		alertsublayout3.addView(mytextView);
+		TextView contentView = new TextView(context);
+		contentView.setText("  确实要删除这篇日记吗?");
+		contentView.setTextSize(18);
+		contentView.setTextColor(Color.BLACK);
+		contentLayout.addView(contentView);
 
-		alertsublayout1.addView(alertsublayout2);
-		alertsublayout1.addView(alertsublayout3);
+		dialogLayout.addView(topLayout);
+		dialogLayout.addView(contentLayout);
 
-		alertDialogBuilder.setView(alertsublayout1);
+		alertDialogBuilder.setView(dialogLayout);
 
 		alertDialogBuilder.setPositiveButton("删除", new DeleteConfirmListener(
 				this));
